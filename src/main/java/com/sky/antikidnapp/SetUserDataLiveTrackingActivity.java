@@ -22,6 +22,8 @@ import com.sky.antikidnapp.endpoints.model.MapMeFriendTO;
 import com.sky.antikidnapp.endpoints.model.MapMeResultTO;
 import com.sky.antikidnapp.endpoints.model.MeetingPointTO;
 import com.sky.antikidnapp.network.GPSTracksLiveServiceAdapter;
+import com.sky.antikidnapp.network.GPSTracksLiveServiceAdapter.OnGPSTracksLiveSyncUserDataListener;
+import com.sky.antikidnapp.network.GPSTracksLiveServiceAdapter.OnUploadImageCallbackListener;
 
 import java.util.List;
 

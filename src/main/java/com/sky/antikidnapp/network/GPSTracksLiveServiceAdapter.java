@@ -216,6 +216,7 @@ public class GPSTracksLiveServiceAdapter implements AbstractGPSTracksLiveAsyncTa
                     new GsonFactory(),
                     credential);
             builder.setApplicationName("Live Birds");
+            builder.setRootUrl(SettingsFragment.getPreferencesServerUrl(mContext));
             mapMeService = builder.build();
             if (mapMeService == null) {
                 rc = false;
@@ -239,6 +240,7 @@ public class GPSTracksLiveServiceAdapter implements AbstractGPSTracksLiveAsyncTa
                     new GsonFactory(),
                     null);
             builder.setApplicationName("Live Birds");
+            builder.setRootUrl(SettingsFragment.getPreferencesServerUrl(mContext));
             mapMeService = builder.build();
             if (mapMeService == null) {
                 rc = false;
@@ -261,6 +263,7 @@ public class GPSTracksLiveServiceAdapter implements AbstractGPSTracksLiveAsyncTa
                     new GsonFactory(),
                     null);
             builder.setApplicationName("Live Birds");
+            builder.setRootUrl(SettingsFragment.getPreferencesServerUrl(mContext));
             mapMeService = builder.build();
             if (mapMeService == null) {
                 rc = false;

@@ -1,0 +1,29 @@
+// Stand-in for Google Play services' LocationRequest (the on-device Play services program is not available here)
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    private long mInterval = 3600000;
+    private long mFastestInterval = 600000;
+    private int mPriority = 102;
+
+    public LocationRequest setInterval(long millis) {
+        mInterval = millis;
+        return this;
+    }
+
+    public long getInterval() {
+        return mInterval;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        mFastestInterval = millis;
+        return this;
+    }
+
+    public LocationRequest setPriority(int priority) {
+        mPriority = priority;
+        return this;
+    }
+}

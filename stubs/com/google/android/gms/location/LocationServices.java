@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' LocationServices (the on-device Play services program is not available here)
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+    public static final Api API = new Api();
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google Maps Android API's BitmapDescriptorFactory (the on-device Play services program is not available here)
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
