@@ -167,9 +167,7 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
                                 if (marker.getId().equals(makerId)) {
                                     Friend friend = DbLookup.getFriendById(getActivity(), meetingPoint.getEncodedUserKey());
 
-                                    if (friend != null) {
-                                        createMeetingPlaceMarker(meetingPoint, friend.getFriendName(), marker, true);
-                                    }
+                                    createMeetingPlaceMarker(meetingPoint, friend != null ? friend.getFriendName() : "", marker, true);
 
                                     break;
                                 }

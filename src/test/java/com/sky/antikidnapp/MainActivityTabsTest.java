@@ -1,0 +1,320 @@
+package com.sky.antikidnapp;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.NotificationManager;
+import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.preference.ListPreference;
+import android.provider.Settings;
+import android.support.design.widget.TabLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.sky.antikidnapp.adapter.AddFriendListItem;
+import com.sky.antikidnapp.common.Constants;
+import com.sky.antikidnapp.endpoints.model.LiveTrackingDataTO;
+import com.sky.antikidnapp.geocoding.FetchAddressIntentService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTabsTest extends AppTest {
+
+    @Before
+    public void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private static MainActivityTabs start() {
+        return Robolectric.buildActivity(MainActivityTabs.class).setup().get();
+    }
+
+    private static MainActivityTabs startAccepted() {
+        SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
+        return start();
+    }
+
+    private static GoogleMap map(MainActivityTabs activity) throws Exception {
+        MapFriendsFragment fragment = (MapFriendsFragment) activity.getFragmentManager().findFragmentByTag(MapFriendsFragment.TAG);
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) fragment.getChildFragmentManager().findFragmentByTag("MAPTAG")).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+
+    private static Location location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** A new user adds a new friend through the server; returns user, friend and the friend's user name, the user signed in. */
+    private static String[] friends() throws Exception {
+        String friend = newEmail("friend"), user = newEmail("user");
+        signIn(friend);
+        String name = SettingsFragment.getPreferencesUsername(context());
+        String sharedPassword = SettingsFragment.getPreferencesSharedPassword(context());
+        Listener listener = new Listener();
+        signIn(user, listener).searchFriend(name, sharedPassword);
+        waitFor(() -> listener.friend != null);
+        signIn(user);
+        return new String[] {user, friend, name};
+    }
+
+    /** What the friend sees of the user (AsyncTasks run one after another, so earlier updates are on the server). */
+    private static LiveTrackingDataTO seenByFriend(String friendEmail, String userId) throws Exception {
+        Listener listener = new Listener();
+        signIn(friendEmail, listener).synchronizeFriendLocationData(Collections.singletonList(userId));
+        waitFor(() -> listener.friends != null);
+        return listener.friends.get(0);
+    }
+
+    /** The AntiKidnappService that MainActivityTabs binds to. */
+    private static AntiKidnappService bindableService() {
+        Intent intent = new Intent(context(), AntiKidnappService.class);
+        AntiKidnappService service = Robolectric.buildService(AntiKidnappService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), AntiKidnappService.class), service.onBind(intent));
+        return service;
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Test
+    public void termsFirstDeclineClosesAcceptShowsTabsAndIsKept() throws Exception {
+        for (boolean accept : new boolean[] {false, true}) {
+            MainActivityTabs activity = start();
+            Intent terms = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SkySoftwareAGBActivity.class, activityClass(terms));
+            SkySoftwareAGBActivity agb = Robolectric.buildActivity(SkySoftwareAGBActivity.class, terms).setup().get();
+            waitFor(() -> !agb.findViewById(android.R.id.progress).isShown());
+            agb.findViewById(accept ? R.id.button_accept_agbs : R.id.button_decline_agbs).performClick();
+            assertTrue(agb.isFinishing());
+            shadowOf(activity).receiveResult(terms, shadowOf(agb).getResultCode(), shadowOf(agb).getResultIntent());
+            assertEquals(!accept, activity.isFinishing());
+            if (accept) {
+                assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+                assertTrue(activity.getFragmentManager().findFragmentByTag(MapFriendsFragment.TAG).isVisible());
+            }
+        }
+        assertEquals(SettingsFragment.AGBs.ACCEPT, SettingsFragment.getAGBAccepted(context()));
+        start();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void ratingPromptAfterNStartsAndNotOnceAnswered() throws Exception {
+        SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
+        for (int i = 1; i < Constants.SHOWRATING_AFTER_N_APP_STARTS; i++) {
+            start();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        Intent rating = shadowOf(start()).getNextStartedActivity();
+        assertEquals(RatingActivity.class, activityClass(rating));
+        RatingActivity prompt = Robolectric.buildActivity(RatingActivity.class, rating).setup().get();
+        prompt.findViewById(R.id.nokButton).performClick();
+        prompt.findViewById(R.id.nokButton).performClick();
+        assertTrue(prompt.isFinishing());
+        start();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void friendsPositionsShowAsMarkersAndStatuses() throws Exception {
+        String[] users = friends();
+        Listener friend = new Listener();
+        signIn(users[1], friend).liveTrackingUpdate(location(46.95, 7.45), true, null);
+        waitFor(() -> friend.liveTrackingUpdated);
+        signIn(users[0]);
+
+        MainActivityTabs activity = startAccepted();
+        GoogleMap map = map(activity);
+        waitFor(() -> map.getMarkers().size() == 1);
+        Marker marker = map.getMarkers().get(0);
+        assertEquals(46.95, marker.getPosition().latitude, 1e-9);
+        assertTrue(marker.getTitle().startsWith(users[2]));
+        FriendsListFragment list = (FriendsListFragment) activity.getFragmentManager().findFragmentByTag("FriendsListFragment");
+        AddFriendListItem item = (AddFriendListItem) list.getListAdapter().getItem(0);
+        assertEquals(users[2], item.getName());
+        assertTrue(item.isOnline());
+        TextView status = (TextView) list.getListAdapter().getView(0, null, list.getListView()).findViewById(R.id.online_status_text);
+        assertTrue(status.getText().toString().startsWith(activity.getString(R.string.online)));
+    }
+
+    @Test
+    public void mapTypeChosenInMenuComesBackAfterRestart() throws Exception {
+        MainActivityTabs activity = startAccepted();
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map(activity).getMapType());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.satellite_map));
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(activity).getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(start()).getMapType());
+    }
+
+    @Test
+    public void myLocationButtonMovesMapOrGpsOffDialogLeadsToSettings() throws Exception {
+        MainActivityTabs activity = startAccepted();
+        GoogleMap map = map(activity);
+        shadowOf(locationManager()).simulateLocation(location(47.0, 8.0));
+        map.getOnMyLocationButtonClickListener().onMyLocationButtonClick();
+        assertEquals(47.0, map.getCameraPosition().target.latitude, 1e-9);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        map.getOnMyLocationButtonClickListener().onMyLocationButtonClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("gpsDiabledDialog");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** Answers the device geocoder's search by name from a table the test fills. */
+    @Implements(Geocoder.class)
+    public static class ShadowPlaceGeocoder {
+        static final Map<String, Address> PLACES = new HashMap<>();
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            return PLACES.containsKey(locationName) ? Collections.singletonList(PLACES.get(locationName)) : Collections.emptyList();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPlaceGeocoder.class)
+    public void searchKeepsQueriesMovesMapOrShowsMessage() throws Exception {
+        Address bern = new Address(Locale.getDefault());
+        bern.setLatitude(46.948);
+        bern.setLongitude(7.447);
+        ShadowPlaceGeocoder.PLACES.put("Bern", bern);
+        SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
+        ActivityController<MainActivityTabs> controller = Robolectric.buildActivity(MainActivityTabs.class).setup();
+        GoogleMap map = map(controller.get());
+        for (String query : new String[] {"Bern", "Nowhere"}) {
+            controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+            Intent search;
+            do {
+                search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (!FetchAddressIntentService.class.getName().equals(search.getComponent().getClassName()));
+            Robolectric.buildIntentService(FetchAddressIntentService.class, search).create().handleIntent();
+            idle();
+        }
+        assertEquals(46.948, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(7.447, map.getCameraPosition().target.longitude, 1e-9);
+        TextView message = (TextView) controller.get().findViewById(R.id.snackbar_text);
+        assertEquals(context().getString(R.string.no_address_found), message.getText().toString());
+
+        Uri suggestions = Uri.parse("content://" + SearchSuggestionProvider.AUTHORITY + "/suggestions");
+        Set<String> kept = new HashSet<>();
+        waitFor(() -> {
+            try (Cursor cursor = context().getContentResolver().query(suggestions, null, null, null, null)) {
+                while (cursor.moveToNext()) {
+                    kept.add(cursor.getString(cursor.getColumnIndex("display1")));
+                }
+            }
+            return kept.size() == 2;
+        });
+        assertEquals(new HashSet<>(Arrays.asList("Bern", "Nowhere")), kept);
+    }
+
+    @Test
+    public void intervalSetInSettingsIsUsedForTracking() throws Exception {
+        String[] users = friends();
+        String userId = SettingsFragment.getUserId(context());
+        AntiKidnappService service = bindableService();
+        MainActivityTabs activity = startAccepted();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_live_tracking));
+        idle();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_settings));
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SettingsFragment.SettingsActivity.class, activityClass(settings.intent));
+        SettingsFragment.SettingsActivity screen = Robolectric.buildActivity(SettingsFragment.SettingsActivity.class, settings.intent).setup().get();
+        SettingsFragment fragment = (SettingsFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+        ((ListPreference) fragment.findPreference("pref_live_tracking_interval")).setValue("30");
+        screen.finish();
+        shadowOf(activity).receiveResult(settings.intent, shadowOf(screen).getResultCode(), null);
+
+        assertEquals(30000, shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
+        shadowOf(locationManager()).simulateLocation(location(47.0, 8.0));
+        idle();
+        assertEquals(Integer.valueOf(30000), seenByFriend(users[1], userId).getUpdateInterval());
+        assertTrue(service.isLiveTrackingActivated());
+    }
+
+    @Test
+    public void liveTrackingSendsPositionWithNotificationUntilSwitchedOff() throws Exception {
+        String[] users = friends();
+        String userId = SettingsFragment.getUserId(context());
+        AntiKidnappService service = bindableService();
+        MainActivityTabs activity = startAccepted();
+        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_live_tracking));
+        idle();
+        assertTrue(service.isLiveTrackingActivated());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        shadowOf(locationManager()).simulateLocation(location(47.0, 8.0));
+        idle();
+        LiveTrackingDataTO seen = seenByFriend(users[1], userId);
+        assertEquals(47.0, seen.getLatitude(), 1e-9);
+        assertTrue(seen.getOnline());
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_live_tracking));
+        assertFalse(service.isLiveTrackingActivated());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void menuOpensScreensAndAsksForAccount() throws Exception {
+        MainActivityTabs activity = startAccepted();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_add_friend));
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        DialogFragment info = (DialogFragment) activity.getFragmentManager().findFragmentByTag("justMapMeInfoDialog");
+        ((AlertDialog) info.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(SignInActivity.class, activityClass(shadowOf(activity).getNextStartedActivity()));
+
+        signIn(newEmail("menu"));
+        int[] items = {R.id.menu_add_friend, R.id.menu_sign_in, R.id.menu_profile, R.id.menu_settings, R.id.menu_help, R.id.menu_remove_ads};
+        Class<?>[] screens = {AddFriendActivity.class, SignInActivity.class, SetUserDataLiveTrackingActivity.class,
+                SettingsFragment.SettingsActivity.class, InfoActivity.class, InAppBillingActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(shadowOf(activity).clickMenuItem(items[i]));
+            assertEquals(screens[i], activityClass(shadowOf(activity).getNextStartedActivity()));
+        }
+    }
+}
