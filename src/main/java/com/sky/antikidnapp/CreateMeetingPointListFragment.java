@@ -416,12 +416,12 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
                         if (isUpdate) {
                             mTracker.send(new HitBuilders.EventBuilder()
                                     .setCategory(AnalyticsApplication.CATEGORY_HANGOUTS)
-                                    .setAction(AnalyticsApplication.ACTION_CREATE)
+                                    .setAction(AnalyticsApplication.ACTION_UPDATE)
                                     .build());
                         } else {
                             mTracker.send(new HitBuilders.EventBuilder()
                                     .setCategory(AnalyticsApplication.CATEGORY_HANGOUTS)
-                                    .setAction(AnalyticsApplication.ACTION_UPDATE)
+                                    .setAction(AnalyticsApplication.ACTION_CREATE)
                                     .build());
                         }
 

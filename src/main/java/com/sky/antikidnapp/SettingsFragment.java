@@ -56,12 +56,6 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        findPreference("pref_sign_in").setSummary(getAccountName(getActivity()));
-    }
-
-    @Override
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         for (int i = 0; i < SCREEN_KEYS.length; i++) {
             if (SCREEN_KEYS[i].equals(preference.getKey())) {

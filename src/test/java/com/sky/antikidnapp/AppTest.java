@@ -1,28 +1,49 @@
 package com.sky.antikidnapp;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.sky.antikidnapp.endpoints.model.LiveTrackingDataTO;
 import com.sky.antikidnapp.endpoints.model.MapMeFriendTO;
 import com.sky.antikidnapp.endpoints.model.MapMeResultTO;
 import com.sky.antikidnapp.endpoints.model.MeetingPointTO;
+import com.sky.antikidnapp.geocoding.FetchAddressIntentService;
 import com.sky.antikidnapp.network.GPSTracksLiveServiceAdapter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.MapMeServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     public static final String PASSWORD = "secret1";
+    public static final long DAY = 24 * 3600 * 1000L;
     private static final AtomicInteger USERS = new AtomicInteger();
     protected static MapMeServer server;
 
@@ -106,6 +128,25 @@ public abstract class AppTest {
         return adapter;
     }
 
+    /** Signs the user in; returns the user name and shared password the server gave. */
+    public static String[] userNameAndSharedPassword(String email) throws Exception {
+        signIn(email);
+        return new String[] {SettingsFragment.getPreferencesUsername(context()),
+                SettingsFragment.getPreferencesSharedPassword(context())};
+    }
+
+    /** The user adds each friend through the server; returns their user names. The user is signed in last. */
+    public static String[] signInWithFriends(String user, String... friends) throws Exception {
+        String[] names = new String[friends.length];
+        for (int i = 0; i < friends.length; i++) {
+            String[] friend = userNameAndSharedPassword(friends[i]);
+            names[i] = friend[0];
+            assertNotNull(addFriend(user, friend[0], friend[1]));
+        }
+        signIn(user);
+        return names;
+    }
+
     /** Signs email in (see signIn) and lets that user add a friend by user name + shared password; the friend or null. */
     public static MapMeFriendTO addFriend(String email, String userName, String sharedPassword) throws Exception {
         signIn(email);
@@ -116,6 +157,97 @@ public abstract class AppTest {
         adapter.searchFriend(userName, sharedPassword);
         waitFor(() -> listener.searched);
         return listener.friend;
+    }
+
+    /** MainActivityTabs started with the terms accepted. */
+    public static MainActivityTabs startMainWithTermsAccepted() {
+        SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
+        return Robolectric.buildActivity(MainActivityTabs.class).setup().get();
+    }
+
+    /** The map of MainActivityTabs' map tab, once it is ready. */
+    public static GoogleMap map(MainActivityTabs activity) throws Exception {
+        MapFriendsFragment fragment = (MapFriendsFragment) activity.getFragmentManager().findFragmentByTag(MapFriendsFragment.TAG);
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) fragment.getChildFragmentManager().findFragmentByTag("MAPTAG")).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+
+    /** On the tab of MainActivityTabs that shows the list, clicks the row (the app opens its context menu) and picks the item. */
+    public static void clickContextMenuItem(ListFragment list, int tab, int position, int itemId) {
+        ((TabLayout) list.getActivity().findViewById(R.id.tabs)).getTabAt(tab).select();
+        idle();
+        ListView listView = list.getListView();
+        listView.performItemClick(listView.getChildAt(position), position, position);
+        idle();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < shadowOf(menu).getAdapter().getCount(); i++) {
+            if (((MenuItem) shadowOf(menu).getAdapter().getItem(i)).getItemId() == itemId) {
+                shadowOf(menu).clickOnItem(i);
+            }
+        }
+        idle();
+    }
+
+    /** The text of the app's snackbar on the activity, or null. */
+    public static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    public static LocationManager locationManager() {
+        return (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** A GPS location of now. */
+    public static Location location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** Runs the FetchAddressIntentService that the app started, as the host would, and delivers its answer. */
+    public static void runFetchAddressService() {
+        Intent fetch;
+        do {
+            fetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!FetchAddressIntentService.class.getName().equals(fetch.getComponent().getClassName()));
+        Robolectric.buildIntentService(FetchAddressIntentService.class, fetch).create().handleIntent();
+        idle();
+    }
+
+    /**
+     * The device's geocoder (for tests that name it in @Config(shadows)), answering the addresses the test sets:
+     * all of them for a location, those whose feature name is the searched name for a name. Robolectric's
+     * ShadowGeocoder keeps them per Geocoder instance, and FetchAddressIntentService makes its own.
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> addresses = Collections.emptyList();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            List<Address> named = new ArrayList<>();
+            for (Address address : addresses) {
+                if (locationName.equals(address.getFeatureName())) {
+                    named.add(address);
+                }
+            }
+            return named;
+        }
     }
 
     /** Records the adapter's answers. */

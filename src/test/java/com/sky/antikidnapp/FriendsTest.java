@@ -2,22 +2,15 @@ package com.sky.antikidnapp;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.sky.antikidnapp.adapter.AddFriendListItem;
 import com.sky.antikidnapp.common.DbLookup;
 import com.sky.antikidnapp.endpoints.model.LiveTrackingDataTO;
@@ -25,7 +18,6 @@ import com.sky.antikidnapp.endpoints.model.LiveTrackingDataTO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
@@ -35,13 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Friends: add by user name + shared password, the friends tab with status, distance, follow mode and menu. */
 public class FriendsTest extends AppTest {
 
-    private static final long DAY = 24 * 3600 * 1000L;
-
     @Test
     public void addFriendRefusesEmptyFieldsWrongPasswordAndKnownFriend() throws Exception {
-        String[] bob = user(newEmail("bob"));
+        String[] bob = userNameAndSharedPassword(newEmail("bob"));
         String alice = newEmail("alice");
-        user(alice);
+        userNameAndSharedPassword(alice);
         assertEquals(context().getString(R.string.empty_edittext), snackbar(addFriendOnScreen(null, "", "")));
         assertEquals(context().getString(R.string.search_friend_failed), snackbar(addFriendOnScreen(null, bob[0], "wrong")));
         Friend known = new Friend();
@@ -57,8 +47,8 @@ public class FriendsTest extends AppTest {
     @Test
     public void addFriendByUserNameAndSharedPassword() throws Exception {
         String bobEmail = newEmail("bob"), aliceEmail = newEmail("alice");
-        String[] bob = user(bobEmail);
-        String[] alice = user(aliceEmail);
+        String[] bob = userNameAndSharedPassword(bobEmail);
+        String[] alice = userNameAndSharedPassword(aliceEmail);
         FriendsListFragment list = friendsTab();
         shadowOf(list.getActivity()).clickMenuItem(R.id.menu_add_friend);
         Intent intent = shadowOf(list.getActivity()).getNextStartedActivityForResult().intent;
@@ -86,7 +76,7 @@ public class FriendsTest extends AppTest {
     @Test
     public void followSwitchLimitsWhoSeesMyPosition() throws Exception {
         String alice = newEmail("alice"), bob = newEmail("bob"), carol = newEmail("carol");
-        String[] names = friends(alice, bob, carol);
+        String[] names = signInWithFriends(alice, bob, carol);
         String aliceName = SettingsFragment.getPreferencesUsername(context());
         FriendsListFragment list = friendsTab();
         Switch follow = row(list, position(list, names[1])).findViewById(R.id.switch_live_tracking);
@@ -101,17 +91,17 @@ public class FriendsTest extends AppTest {
     @Test
     public void contextMenuShowsOnMapSetsMarkerAndRemovesFriend() throws Exception {
         String alice = newEmail("alice"), bob = newEmail("bob");
-        String bobName = friends(alice, bob)[0];
+        String bobName = signInWithFriends(alice, bob)[0];
         sendPosition(bob, 48.01, 11.0, System.currentTimeMillis());
         signIn(alice);
         FriendsListFragment list = friendsTab();
         MainActivityTabs activity = (MainActivityTabs) list.getActivity();
         waitFor(() -> item(list, 0).isOnline());
-        contextMenu(list, R.id.context_menu_track_show_on_map);
+        clickContextMenuItem(list, 1, 0, R.id.context_menu_track_show_on_map);
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tabs)).getSelectedTabPosition());
         assertEquals(48.01, map(activity).getCameraPosition().target.latitude, 1e-9);
 
-        contextMenu(list, R.id.select_marker_id);
+        clickContextMenuItem(list, 1, 0, R.id.select_marker_id);
         Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
         Activity marker = Robolectric.buildActivity(SelectMarkerActivity.class, select).setup().get();
         GridView grid = marker.findViewById(R.id.select_marker_grid_view);
@@ -121,7 +111,7 @@ public class FriendsTest extends AppTest {
         signIn(alice); // the friend as the server returns it
         assertEquals(3, DbLookup.getFriendByName(context(), bobName).getMarkerType());
 
-        contextMenu(list, R.id.discardFriend);
+        clickContextMenuItem(list, 1, 0, R.id.discardFriend);
         waitFor(() -> list.getListAdapter().getCount() == 0);
         assertNull(DbLookup.getFriendByName(context(), bobName));
         signIn(bob);
@@ -132,7 +122,7 @@ public class FriendsTest extends AppTest {
     public void friendsTabShowsStatusDistanceAndNewlyOnlineOnTop() throws Exception {
         String alice = newEmail("alice");
         String[] emails = {newEmail("bob"), newEmail("carol")};
-        String[] names = friends(alice, emails);
+        String[] names = signInWithFriends(alice, emails);
         // the list starts by name; the second one comes online today, the first was last seen yesterday
         int first = names[0].compareTo(names[1]) < 0 ? 0 : 1, second = 1 - first;
         sendPosition(emails[first], 48.0, 11.0, System.currentTimeMillis() - DAY);
@@ -149,23 +139,9 @@ public class FriendsTest extends AppTest {
                 > DbLookup.getFriendByName(context(), names[first]).getSortOrder());
     }
 
-    /** The user adds each friend through the server; returns their user names. The user is signed in last. */
-    private static String[] friends(String user, String... friends) throws Exception {
-        String[] names = new String[friends.length];
-        for (int i = 0; i < friends.length; i++) {
-            String[] friend = user(friends[i]);
-            names[i] = friend[0];
-            addFriend(user, friend[0], friend[1]);
-        }
-        signIn(user);
-        return names;
-    }
-
     /** Sends the user's position as live tracking does. */
     private static void sendPosition(String email, double latitude, double longitude, long time) throws Exception {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
+        Location location = location(latitude, longitude);
         location.setTime(time);
         Listener listener = new Listener();
         signIn(email, listener).liveTrackingUpdate(location, true, null);
@@ -187,12 +163,8 @@ public class FriendsTest extends AppTest {
     /** MainActivityTabs on its friends tab, the device at 48.0, 11.0. */
     private static FriendsListFragment friendsTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.0);
-        here.setLongitude(11.0);
-        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
-        MainActivityTabs activity = Robolectric.buildActivity(MainActivityTabs.class).setup().get();
+        shadowOf(locationManager()).simulateLocation(location(48.0, 11.0));
+        MainActivityTabs activity = startMainWithTermsAccepted();
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();
         return (FriendsListFragment) activity.getFragmentManager().findFragmentByTag("FriendsListFragment");
@@ -218,37 +190,6 @@ public class FriendsTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** On the friends tab, clicks the first friend (the app opens its context menu) and picks the item. */
-    private static void contextMenu(FriendsListFragment list, int itemId) {
-        ((TabLayout) list.getActivity().findViewById(R.id.tabs)).getTabAt(1).select();
-        idle();
-        ListView view = list.getListView();
-        view.performItemClick(view.getChildAt(0), 0, 0);
-        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ListView items = menu.getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) {
-                shadowOf(menu).clickOnItem(i);
-            }
-        }
-        idle();
-    }
-
-    private static GoogleMap map(MainActivityTabs activity) throws Exception {
-        MapFriendsFragment fragment = (MapFriendsFragment) activity.getFragmentManager().findFragmentByTag(MapFriendsFragment.TAG);
-        final GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) fragment.getChildFragmentManager().findFragmentByTag("MAPTAG")).getMapAsync(m -> map[0] = m);
-        waitFor(() -> map[0] != null);
-        return map[0];
-    }
-
-    /** Signs the user in; returns the user name and shared password the server gave. */
-    private static String[] user(String email) throws Exception {
-        signIn(email);
-        return new String[] {SettingsFragment.getPreferencesUsername(context()),
-                SettingsFragment.getPreferencesSharedPassword(context())};
-    }
-
     /** Fills AddFriendActivity's fields and clicks save; returns the activity once it answered. */
     private static Activity addFriendOnScreen(Intent intent, String name, String sharedPassword) throws Exception {
         final Activity activity = Robolectric.buildActivity(AddFriendActivity.class, intent).setup().get();
@@ -257,10 +198,5 @@ public class FriendsTest extends AppTest {
         activity.findViewById(R.id.button_save).performClick();
         waitFor(() -> activity.isFinishing() || snackbar(activity) != null);
         return activity;
-    }
-
-    private static String snackbar(Activity activity) {
-        TextView text = activity.findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 }

@@ -77,10 +77,9 @@ public class HelpersTest extends AppTest {
         assertTrue(GpsUtility.isAccuracyOk(30)); // the 15th coarse reading
         assertFalse(GpsUtility.isAccuracyOk(30));
 
-        LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertFalse(GpsUtility.isGpsActivated(context()));
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         assertTrue(GpsUtility.isGpsActivated(context()));
     }
 
@@ -95,7 +94,7 @@ public class HelpersTest extends AppTest {
         long now = System.currentTimeMillis();
         String online = ctx.getString(R.string.online), offline = ctx.getString(R.string.offline);
         assertTrue(Utility.getOnlineStatusText(ctx, now, true).startsWith(online + " ("));
-        assertTrue(Utility.getOnlineStatusText(ctx, now - 2 * 24 * 3600 * 1000L, true).startsWith(offline + " ("));
+        assertTrue(Utility.getOnlineStatusText(ctx, now - 2 * DAY, true).startsWith(offline + " ("));
         assertTrue(Utility.getOnlineStatusText(ctx, now, false).startsWith(offline + " ("));
         assertEquals(offline, Utility.getOnlineStatusText(ctx, 0, false));
 

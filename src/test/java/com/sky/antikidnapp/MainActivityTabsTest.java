@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.preference.ListPreference;
@@ -20,12 +18,10 @@ import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.sky.antikidnapp.adapter.AddFriendListItem;
 import com.sky.antikidnapp.common.Constants;
 import com.sky.antikidnapp.endpoints.model.LiveTrackingDataTO;
-import com.sky.antikidnapp.geocoding.FetchAddressIntentService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,17 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.*;
@@ -58,40 +49,6 @@ public class MainActivityTabsTest extends AppTest {
 
     private static MainActivityTabs start() {
         return Robolectric.buildActivity(MainActivityTabs.class).setup().get();
-    }
-
-    private static MainActivityTabs startAccepted() {
-        SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
-        return start();
-    }
-
-    private static GoogleMap map(MainActivityTabs activity) throws Exception {
-        MapFriendsFragment fragment = (MapFriendsFragment) activity.getFragmentManager().findFragmentByTag(MapFriendsFragment.TAG);
-        final GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) fragment.getChildFragmentManager().findFragmentByTag("MAPTAG")).getMapAsync(m -> map[0] = m);
-        waitFor(() -> map[0] != null);
-        return map[0];
-    }
-
-    private static Location location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        return location;
-    }
-
-    /** A new user adds a new friend through the server; returns user, friend and the friend's user name, the user signed in. */
-    private static String[] friends() throws Exception {
-        String friend = newEmail("friend"), user = newEmail("user");
-        signIn(friend);
-        String name = SettingsFragment.getPreferencesUsername(context());
-        String sharedPassword = SettingsFragment.getPreferencesSharedPassword(context());
-        Listener listener = new Listener();
-        signIn(user, listener).searchFriend(name, sharedPassword);
-        waitFor(() -> listener.friend != null);
-        signIn(user);
-        return new String[] {user, friend, name};
     }
 
     /** What the friend sees of the user (AsyncTasks run one after another, so earlier updates are on the server). */
@@ -109,10 +66,6 @@ public class MainActivityTabsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context(), AntiKidnappService.class), service.onBind(intent));
         return service;
-    }
-
-    private static LocationManager locationManager() {
-        return (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
     }
 
     @Test
@@ -156,21 +109,22 @@ public class MainActivityTabsTest extends AppTest {
 
     @Test
     public void friendsPositionsShowAsMarkersAndStatuses() throws Exception {
-        String[] users = friends();
+        String user = newEmail("user"), friendEmail = newEmail("friend");
+        String friendName = signInWithFriends(user, friendEmail)[0];
         Listener friend = new Listener();
-        signIn(users[1], friend).liveTrackingUpdate(location(46.95, 7.45), true, null);
+        signIn(friendEmail, friend).liveTrackingUpdate(location(46.95, 7.45), true, null);
         waitFor(() -> friend.liveTrackingUpdated);
-        signIn(users[0]);
+        signIn(user);
 
-        MainActivityTabs activity = startAccepted();
+        MainActivityTabs activity = startMainWithTermsAccepted();
         GoogleMap map = map(activity);
         waitFor(() -> map.getMarkers().size() == 1);
         Marker marker = map.getMarkers().get(0);
         assertEquals(46.95, marker.getPosition().latitude, 1e-9);
-        assertTrue(marker.getTitle().startsWith(users[2]));
+        assertTrue(marker.getTitle().startsWith(friendName));
         FriendsListFragment list = (FriendsListFragment) activity.getFragmentManager().findFragmentByTag("FriendsListFragment");
         AddFriendListItem item = (AddFriendListItem) list.getListAdapter().getItem(0);
-        assertEquals(users[2], item.getName());
+        assertEquals(friendName, item.getName());
         assertTrue(item.isOnline());
         TextView status = (TextView) list.getListAdapter().getView(0, null, list.getListView()).findViewById(R.id.online_status_text);
         assertTrue(status.getText().toString().startsWith(activity.getString(R.string.online)));
@@ -178,7 +132,7 @@ public class MainActivityTabsTest extends AppTest {
 
     @Test
     public void mapTypeChosenInMenuComesBackAfterRestart() throws Exception {
-        MainActivityTabs activity = startAccepted();
+        MainActivityTabs activity = startMainWithTermsAccepted();
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map(activity).getMapType());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.satellite_map));
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(activity).getMapType());
@@ -187,7 +141,7 @@ public class MainActivityTabsTest extends AppTest {
 
     @Test
     public void myLocationButtonMovesMapOrGpsOffDialogLeadsToSettings() throws Exception {
-        MainActivityTabs activity = startAccepted();
+        MainActivityTabs activity = startMainWithTermsAccepted();
         GoogleMap map = map(activity);
         shadowOf(locationManager()).simulateLocation(location(47.0, 8.0));
         map.getOnMyLocationButtonClickListener().onMyLocationButtonClick();
@@ -201,40 +155,24 @@ public class MainActivityTabsTest extends AppTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    /** Answers the device geocoder's search by name from a table the test fills. */
-    @Implements(Geocoder.class)
-    public static class ShadowPlaceGeocoder {
-        static final Map<String, Address> PLACES = new HashMap<>();
-
-        @Implementation
-        protected List<Address> getFromLocationName(String locationName, int maxResults) {
-            return PLACES.containsKey(locationName) ? Collections.singletonList(PLACES.get(locationName)) : Collections.emptyList();
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowPlaceGeocoder.class)
+    @Config(shadows = DeviceGeocoder.class)
     public void searchKeepsQueriesMovesMapOrShowsMessage() throws Exception {
         Address bern = new Address(Locale.getDefault());
         bern.setLatitude(46.948);
         bern.setLongitude(7.447);
-        ShadowPlaceGeocoder.PLACES.put("Bern", bern);
+        bern.setFeatureName("Bern");
+        DeviceGeocoder.addresses = Collections.singletonList(bern);
         SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
         ActivityController<MainActivityTabs> controller = Robolectric.buildActivity(MainActivityTabs.class).setup();
         GoogleMap map = map(controller.get());
         for (String query : new String[] {"Bern", "Nowhere"}) {
             controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
-            Intent search;
-            do {
-                search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            } while (!FetchAddressIntentService.class.getName().equals(search.getComponent().getClassName()));
-            Robolectric.buildIntentService(FetchAddressIntentService.class, search).create().handleIntent();
-            idle();
+            runFetchAddressService();
         }
         assertEquals(46.948, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(7.447, map.getCameraPosition().target.longitude, 1e-9);
-        TextView message = (TextView) controller.get().findViewById(R.id.snackbar_text);
-        assertEquals(context().getString(R.string.no_address_found), message.getText().toString());
+        assertEquals(context().getString(R.string.no_address_found), snackbar(controller.get()));
 
         Uri suggestions = Uri.parse("content://" + SearchSuggestionProvider.AUTHORITY + "/suggestions");
         Set<String> kept = new HashSet<>();
@@ -250,11 +188,12 @@ public class MainActivityTabsTest extends AppTest {
     }
 
     @Test
-    public void intervalSetInSettingsIsUsedForTracking() throws Exception {
-        String[] users = friends();
+    public void settingsOpenScreensAndTheirIntervalIsUsedForTracking() throws Exception {
+        String friend = newEmail("friend");
+        signInWithFriends(newEmail("user"), friend);
         String userId = SettingsFragment.getUserId(context());
         AntiKidnappService service = bindableService();
-        MainActivityTabs activity = startAccepted();
+        MainActivityTabs activity = startMainWithTermsAccepted();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_live_tracking));
         idle();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_settings));
@@ -262,6 +201,13 @@ public class MainActivityTabsTest extends AppTest {
         assertEquals(SettingsFragment.SettingsActivity.class, activityClass(settings.intent));
         SettingsFragment.SettingsActivity screen = Robolectric.buildActivity(SettingsFragment.SettingsActivity.class, settings.intent).setup().get();
         SettingsFragment fragment = (SettingsFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+        String[] keys = {"pref_sign_in", "pref_profile", "pref_remove_ads", "pref_delete_account", "pref_data_privacy", "pref_help"};
+        Class<?>[] screens = {SignInActivity.class, SetUserDataLiveTrackingActivity.class, InAppBillingActivity.class,
+                DeleteAccountActivity.class, DataPrivacyActivity.class, InfoActivity.class};
+        for (int i = 0; i < keys.length; i++) {
+            fragment.onPreferenceTreeClick(fragment.getPreferenceScreen(), fragment.findPreference(keys[i]));
+            assertEquals(screens[i], activityClass(shadowOf(screen).getNextStartedActivity()));
+        }
         ((ListPreference) fragment.findPreference("pref_live_tracking_interval")).setValue("30");
         screen.finish();
         shadowOf(activity).receiveResult(settings.intent, shadowOf(screen).getResultCode(), null);
@@ -269,16 +215,17 @@ public class MainActivityTabsTest extends AppTest {
         assertEquals(30000, shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
         shadowOf(locationManager()).simulateLocation(location(47.0, 8.0));
         idle();
-        assertEquals(Integer.valueOf(30000), seenByFriend(users[1], userId).getUpdateInterval());
+        assertEquals(Integer.valueOf(30000), seenByFriend(friend, userId).getUpdateInterval());
         assertTrue(service.isLiveTrackingActivated());
     }
 
     @Test
     public void liveTrackingSendsPositionWithNotificationUntilSwitchedOff() throws Exception {
-        String[] users = friends();
+        String friend = newEmail("friend");
+        signInWithFriends(newEmail("user"), friend);
         String userId = SettingsFragment.getUserId(context());
         AntiKidnappService service = bindableService();
-        MainActivityTabs activity = startAccepted();
+        MainActivityTabs activity = startMainWithTermsAccepted();
         NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_live_tracking));
         idle();
@@ -287,7 +234,7 @@ public class MainActivityTabsTest extends AppTest {
 
         shadowOf(locationManager()).simulateLocation(location(47.0, 8.0));
         idle();
-        LiveTrackingDataTO seen = seenByFriend(users[1], userId);
+        LiveTrackingDataTO seen = seenByFriend(friend, userId);
         assertEquals(47.0, seen.getLatitude(), 1e-9);
         assertTrue(seen.getOnline());
 
@@ -299,7 +246,7 @@ public class MainActivityTabsTest extends AppTest {
 
     @Test
     public void menuOpensScreensAndAsksForAccount() throws Exception {
-        MainActivityTabs activity = startAccepted();
+        MainActivityTabs activity = startMainWithTermsAccepted();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_add_friend));
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());

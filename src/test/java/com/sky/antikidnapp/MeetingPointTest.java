@@ -2,41 +2,29 @@ package com.sky.antikidnapp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.sky.antikidnapp.adapter.MeetingPointListItem;
-import com.sky.antikidnapp.common.DbLookup;
 import com.sky.antikidnapp.endpoints.model.MeetingPointTO;
-import com.sky.antikidnapp.geocoding.FetchAddressIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,15 +37,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: meeting points through MainActivityTabs, CreateMeetingPointActivity and the MapMe server stand-in. */
-@Config(shadows = MeetingPointTest.DeviceGeocoder.class)
+@Config(shadows = AppTest.DeviceGeocoder.class)
 public class MeetingPointTest extends AppTest {
-
-    private static final long DAY = 24 * 3600 * 1000L;
 
     @Test
     public void longPressCreatesMeetingPoint() throws Exception {
-        String me = newEmail("host");
-        String friendId = signInWithFriend(me);
+        String me = newEmail("host"), friend = newEmail("friend");
+        signIn(friend);
+        String friendId = SettingsFragment.getUserId(context());
+        String friendName = signInWithFriends(me, friend)[0];
         Address address = new Address(Locale.GERMANY);
         address.setAddressLine(0, "Marienplatz 1");
         address.setCountryName("Germany");
@@ -68,17 +56,11 @@ public class MeetingPointTest extends AppTest {
         assertEquals(48.137, request.getDoubleExtra("PARAM_LATITUDE", 0), 0);
         Activity create = Robolectric.buildActivity(CreateMeetingPointActivity.class, request).setup().get();
         idle();
-        Intent fetch;
-        do {
-            fetch = shadowOf((Application) context()).getNextStartedService();
-        } while (!FetchAddressIntentService.class.getName().equals(fetch.getComponent().getClassName()));
-        ReflectionHelpers.callInstanceMethod(Robolectric.buildIntentService(FetchAddressIntentService.class, fetch).create().get(),
-                "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, fetch));
-        idle();
+        runFetchAddressService();
         assertEquals("Marienplatz 1, Germany", ((TextView) create.findViewById(R.id.txt_address)).getText().toString());
 
         save(create);
-        assertTrue(shows(create, create.getString(R.string.empty_description)));
+        assertEquals(create.getString(R.string.empty_description), snackbar(create));
         assertFalse(create.isFinishing());
 
         ((EditText) create.findViewById(R.id.txt_description)).setText("Beer garden");
@@ -103,7 +85,6 @@ public class MeetingPointTest extends AppTest {
         create.findViewById(R.id.button_friend_picker).performClick();
         AlertDialog friends = ShadowAlertDialog.getLatestAlertDialog();
         List<CharSequence> names = Arrays.asList(shadowOf(friends).getItems());
-        String friendName = DbLookup.getFriendById(context(), friendId).getFriendName();
         shadowOf(friends).clickOnItem(names.indexOf(friendName));
         assertEquals(friendName, ((ListView) create.findViewById(android.R.id.list)).getAdapter().getItem(0));
 
@@ -139,7 +120,7 @@ public class MeetingPointTest extends AppTest {
         assertEquals(Arrays.asList("Lunch", "Picnic"), sorted(listed(main)));
         assertEquals(2, map(main).getMarkers().size());
 
-        contextMenu(main, "Lunch", R.id.context_menu_removeMeetingPoint);
+        clickContextMenuItem(list(main), 2, listed(main).indexOf("Lunch"), R.id.context_menu_removeMeetingPoint);
         waitFor(() -> listed(main).size() == 1);
         assertEquals(Collections.singletonList("Picnic"), listed(main));
         assertEquals(1, map(main).getMarkers().size());
@@ -171,11 +152,11 @@ public class MeetingPointTest extends AppTest {
         assertTrue(own.getSnippet().contains("Late lunch"));
         assertEquals(Arrays.asList("Late lunch", "Party"), sorted(listed(main)));
 
-        contextMenu(main, "Late lunch", R.id.context_menu_edit);
+        clickContextMenuItem(list(main), 2, listed(main).indexOf("Late lunch"), R.id.context_menu_edit);
         assertEquals("Late lunch", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("PARAM_DESCRIPTION"));
-        contextMenu(main, "Party", R.id.context_menu_edit);
+        clickContextMenuItem(list(main), 2, listed(main).indexOf("Party"), R.id.context_menu_edit);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
-        assertTrue(shows(main, main.getString(R.string.edit_not_possible)));
+        assertEquals(main.getString(R.string.edit_not_possible), snackbar(main));
 
         List<String> onServer = new ArrayList<>();
         for (MeetingPointTO point : serverPoints(me)) {
@@ -214,7 +195,7 @@ public class MeetingPointTest extends AppTest {
         longClick.onMapLongClick(new LatLng(1, 1));
         idle();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
-        assertTrue(shows(main, main.getString(R.string.max_anz_mp_reached)));
+        assertEquals(main.getString(R.string.max_anz_mp_reached), snackbar(main));
         SettingsFragment.persistHasInAppPurchaseNoAdvertising(context(), true);
         longClick.onMapLongClick(new LatLng(1, 1));
         assertNotNull(shadowOf(main).getNextStartedActivityForResult());
@@ -227,55 +208,16 @@ public class MeetingPointTest extends AppTest {
         waitFor(() -> listener.meetingPoint != null);
     }
 
-    /** Long-clicks the list tab's row of the meeting point and picks the context menu item. */
-    private static void contextMenu(MainActivityTabs main, String description, int itemId) {
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
-        idle();
-        ListView listView = list(main).getListView();
-        int position = listed(main).indexOf(description);
-        listView.performItemClick(listView.getChildAt(position), position, position);
-        idle();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < shadowOf(menu).getAdapter().getCount(); i++) {
-            if (((MenuItem) shadowOf(menu).getAdapter().getItem(i)).getItemId() == itemId) {
-                shadowOf(menu).clickOnItem(i);
-            }
-        }
-        idle();
-    }
-
     private static List<String> sorted(List<String> list) {
         Collections.sort(list);
         return list;
     }
 
-    /** Signs in a new user (email) who is friends with another new user, whose id it returns. */
-    private static String signInWithFriend(String email) throws Exception {
-        signIn(email);
-        String name = SettingsFragment.getPreferencesUsername(context());
-        String password = SettingsFragment.getPreferencesSharedPassword(context());
-        Listener friend = new Listener();
-        signIn(newEmail("friend"), friend).searchFriend(name, password);
-        waitFor(() -> friend.friend != null);
-        String friendId = SettingsFragment.getUserId(context());
-        signIn(email);
-        return friendId;
-    }
-
     private static MainActivityTabs startMain() throws Exception {
-        SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
-        MainActivityTabs main = Robolectric.buildActivity(MainActivityTabs.class).setup().get();
+        MainActivityTabs main = startMainWithTermsAccepted();
         waitFor(() -> main.getMeetingPointList() != null);
         shadowOf(main).getNextStartedActivityForResult(); // the location permission request
         return main;
-    }
-
-    private static GoogleMap map(MainActivityTabs main) {
-        MapFriendsFragment fragment = (MapFriendsFragment) main.getFragmentManager().findFragmentByTag(MapFriendsFragment.TAG);
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) fragment.getChildFragmentManager().findFragmentByTag("MAPTAG")).getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
     }
 
     private static MeetingPointListFragment list(MainActivityTabs main) {
@@ -302,41 +244,5 @@ public class MeetingPointTest extends AppTest {
     private static void save(Activity create) {
         ((Toolbar) create.findViewById(R.id.toolbar_top_mp)).getMenu().performIdentifierAction(R.id.menu_save, 0);
         idle();
-    }
-
-    /** True if a view of the activity shows the text (e.g. the app's snackbar). */
-    private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * The device's geocoder, answering the addresses the test sets (Robolectric's ShadowGeocoder keeps them per
-     * Geocoder instance, and FetchAddressIntentService makes its own).
-     */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        static List<Address> addresses = Collections.emptyList();
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return addresses;
-        }
     }
 }

@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.sky.antikidnapp.common.DbLookup;
@@ -138,10 +137,6 @@ public class SignInTest extends AppTest {
         assertEquals("ACCOUNT_TYPE_FACEBOOK", SettingsFragment.getAccountType(context()));
         assertEquals(email, SettingsFragment.getAccountName(context()));
         assertNotNull(SettingsFragment.getUserId(context()));
-    }
-
-    private static String snackbar(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     /** Waits until the AsyncTasks started so far have ended and their results arrived. */
