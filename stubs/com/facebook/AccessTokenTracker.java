@@ -12,16 +12,10 @@ public abstract class AccessTokenTracker {
     private static final List<AccessTokenTracker> trackers = new ArrayList<>();
 
     public AccessTokenTracker() {
-        startTracking();
+        trackers.add(this);
     }
 
     protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
-
-    public void startTracking() {
-        if (!trackers.contains(this)) {
-            trackers.add(this);
-        }
-    }
 
     public void stopTracking() {
         trackers.remove(this);

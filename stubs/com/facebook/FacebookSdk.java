@@ -4,13 +4,6 @@ package com.facebook;
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static boolean initialized;
-
     public static void sdkInitialize(Context applicationContext) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

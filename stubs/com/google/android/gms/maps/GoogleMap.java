@@ -193,16 +193,8 @@ public final class GoogleMap {
         mInfoWindowAdapter = adapter;
     }
 
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return mInfoWindowAdapter;
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
         mOnMapClickListener = listener;
-    }
-
-    public OnMapClickListener getOnMapClickListener() {
-        return mOnMapClickListener;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
@@ -217,16 +209,8 @@ public final class GoogleMap {
         mOnMarkerClickListener = listener;
     }
 
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return mOnMarkerClickListener;
-    }
-
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         mOnInfoWindowClickListener = listener;
-    }
-
-    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
-        return mOnInfoWindowClickListener;
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {

@@ -55,10 +55,6 @@ public class Marker {
         mDraggable = draggable;
     }
 
-    public boolean isDraggable() {
-        return mDraggable;
-    }
-
     public void showInfoWindow() {
         mInfoWindowShown = true;
         onInfoWindowChanged();
