@@ -3,6 +3,7 @@ package com.sky.antikidnapp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListFragment;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -15,6 +16,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.vending.billing.StandInBillingService;
 import com.facebook.AccessToken;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -160,6 +162,22 @@ public abstract class AppTest {
     }
 
     /** MainActivityTabs started with the terms accepted. */
+    /** As the host binds the app's own AntiKidnappService: a service created for the binding. */
+    public static AntiKidnappService bindAntiKidnappService() {
+        Intent intent = new Intent(context(), AntiKidnappService.class);
+        AntiKidnappService service = Robolectric.buildService(AntiKidnappService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), AntiKidnappService.class), service.onBind(intent));
+        return service;
+    }
+
+    /** Binds a billing answer in place of the Play Store's billing service. */
+    public static void bindBillingService(StandInBillingService.BillingBinder binder) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", StandInBillingService.class.getName()), binder);
+    }
+
     public static MainActivityTabs startMainWithTermsAccepted() {
         SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
         return Robolectric.buildActivity(MainActivityTabs.class).setup().get();

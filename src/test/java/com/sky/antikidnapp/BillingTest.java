@@ -3,7 +3,6 @@ package com.sky.antikidnapp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,9 +36,7 @@ public class BillingTest extends AppTest {
     private static final String TIER1 = "remove_ads_unlimited_hangouts_0.99";
 
     private InAppBillingActivity open(StandInBillingService.BillingBinder binder) throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", StandInBillingService.class.getName()), binder);
+        bindBillingService(binder);
         InAppBillingActivity activity = Robolectric.buildActivity(InAppBillingActivity.class).setup().get();
         waitFor(() -> activity.getListAdapter() != null);
         return activity;

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.NotificationManager;
 import android.app.SearchManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -60,14 +59,6 @@ public class MainActivityTabsTest extends AppTest {
     }
 
     /** The AntiKidnappService that MainActivityTabs binds to. */
-    private static AntiKidnappService bindableService() {
-        Intent intent = new Intent(context(), AntiKidnappService.class);
-        AntiKidnappService service = Robolectric.buildService(AntiKidnappService.class, intent).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context(), AntiKidnappService.class), service.onBind(intent));
-        return service;
-    }
-
     @Test
     public void termsFirstDeclineClosesAcceptShowsTabsAndIsKept() throws Exception {
         for (boolean accept : new boolean[] {false, true}) {
@@ -192,7 +183,7 @@ public class MainActivityTabsTest extends AppTest {
         String friend = newEmail("friend");
         signInWithFriends(newEmail("user"), friend);
         String userId = SettingsFragment.getUserId(context());
-        AntiKidnappService service = bindableService();
+        AntiKidnappService service = bindAntiKidnappService();
         MainActivityTabs activity = startMainWithTermsAccepted();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_live_tracking));
         idle();
@@ -224,7 +215,7 @@ public class MainActivityTabsTest extends AppTest {
         String friend = newEmail("friend");
         signInWithFriends(newEmail("user"), friend);
         String userId = SettingsFragment.getUserId(context());
-        AntiKidnappService service = bindableService();
+        AntiKidnappService service = bindAntiKidnappService();
         MainActivityTabs activity = startMainWithTermsAccepted();
         NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_live_tracking));

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.vending.billing.StandInBillingService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host here (README: the start command). It does the host's part:
- * starts the MapMe server stand-in, points the app's server setting at it, launches MainActivityTabs,
- * starts the screen the app asks for next, prints the texts on the screen and writes target/screen.png.
+ * starts the MapMe server stand-in, points the app's server setting at it, binds the app's service and the billing
+ * stand-in, launches MainActivityTabs, starts the screen the app asks for next, prints the texts on the screen and
+ * writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,8 @@ public class StartApp {
     public void start() throws Exception {
         MapMeServer server = MapMeServer.start();
         SettingsFragment.persistServerUrl(AppTest.context(), server.rootUrl());
+        AppTest.bindAntiKidnappService();
+        AppTest.bindBillingService(new StandInBillingService.BillingBinder());
         Activity activity = Robolectric.buildActivity(MainActivityTabs.class).setup().get();
         AppTest.idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
