@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -149,15 +150,12 @@ public class MapMeServer {
                     break;
                 }
                 case "friend": {
-                    String id = str(in, "id");
-                    boolean removed = me.friends.remove(id);
-                    me.markers.remove(id);
-                    User friend = usersById.get(id);
-                    if (friend != null) {
-                        friend.friends.remove(me.id);
-                        friend.markers.remove(me.id);
+                    User friend = usersById.get(str(in, "id"));
+                    boolean isFriend = friend != null && me.friends.contains(friend.id);
+                    if (isFriend) {
+                        unfriend(me, friend);
                     }
-                    result(out, removed, "Not a friend");
+                    result(out, isFriend, "Not a friend");
                     break;
                 }
                 case "setMarkerType": {
@@ -225,9 +223,8 @@ public class MapMeServer {
                 case "user":
                     users.remove(caller);
                     usersById.remove(me.id);
-                    for (String id : me.friends) {
-                        usersById.get(id).friends.remove(me.id);
-                        usersById.get(id).markers.remove(me.id);
+                    for (String id : new ArrayList<>(me.friends)) {
+                        unfriend(me, usersById.get(id));
                     }
                     for (JsonObject mp : meetingPoints.values()) {
                         participants(mp).remove(new JsonPrimitive(me.id));
@@ -259,7 +256,7 @@ public class MapMeServer {
                     }
                     result(out, own, "No own meeting point");
             }
-            send(ex, 200, "application/json; charset=UTF-8", new Gson().toJson(out).getBytes(StandardCharsets.UTF_8));
+            sendJson(ex, 200, out);
         } catch (RuntimeException e) {
             error(ex, 400, e.toString());
         }
@@ -272,6 +269,13 @@ public class MapMeServer {
             }
         }
         return null;
+    }
+
+    private static void unfriend(User a, User b) {
+        a.friends.remove(b.id);
+        a.markers.remove(b.id);
+        b.friends.remove(a.id);
+        b.markers.remove(a.id);
     }
 
     private JsonObject friendTO(User me, User friend) {
@@ -332,6 +336,10 @@ public class MapMeServer {
         error.addProperty("message", message);
         JsonObject out = new JsonObject();
         out.add("error", error);
+        sendJson(ex, code, out);
+    }
+
+    private static void sendJson(HttpExchange ex, int code, JsonObject out) throws IOException {
         send(ex, code, "application/json; charset=UTF-8", new Gson().toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 

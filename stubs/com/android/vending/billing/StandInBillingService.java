@@ -3,7 +3,7 @@
  * lacks. It answers unpaid: billing is supported, the asked SKUs get details (the price is the SKU's
  * own suffix, e.g. "remove_ads_unlimited_hangouts_0.99" -> "0.99 €"), the user owns no purchases and
  * no purchase completes (getBuyIntent answers USER_CANCELED, so no buy screen opens).
- * Bound in place of the Play Store's service, e.g. under Robolectric:
+ * Its BillingBinder is bound in place of the Play Store's service, e.g. under Robolectric:
  *   shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
  *       new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
  *       new ComponentName("com.android.vending", StandInBillingService.class.getName()),
@@ -12,27 +12,19 @@
  */
 package com.android.vending.billing;
 
-import android.app.Service;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.IBinder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-public class StandInBillingService extends Service {
+public class StandInBillingService {
 
     public static final int RESULT_OK = 0;
     public static final int RESULT_USER_CANCELED = 1;
     public static final int RESULT_BILLING_UNAVAILABLE = 3;
     public static final int RESULT_ERROR = 6;
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return new BillingBinder();
-    }
 
     public static class BillingBinder extends IInAppBillingService.Stub {
 

@@ -52,11 +52,11 @@ public abstract class BaseGoogleMapFragment extends Fragment implements GoogleAp
      */
     public void createMapFragment(int resIdMapContainer) {
         if (_mapFragment == null) {
-            _mapFragment = (MapFragment) getFragmentManager().findFragmentByTag(getMapFragmentTag());
+            _mapFragment = (MapFragment) getChildFragmentManager().findFragmentByTag(getMapFragmentTag());
             if (_mapFragment == null) {
                 _mapFragment = MapFragment.newInstance();
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                fragmentTransaction.add(resIdMapContainer, _mapFragment, "MAPTAG");
+                fragmentTransaction.add(resIdMapContainer, _mapFragment, getMapFragmentTag());
                 fragmentTransaction.commit();
                 _mapFragment.getMapAsync(this);
             }

@@ -13,7 +13,6 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.support.v7.app.AppCompatActivity;
 
-import com.sky.antikidnapp.common.Activities;
 import com.sky.antikidnapp.endpoints.MapMe;
 
 public class SettingsFragment extends PreferenceFragment {
@@ -39,19 +38,16 @@ public class SettingsFragment extends PreferenceFragment {
     private static final String KEY_LIVE_TRACKING_INTERVAL = "pref_live_tracking_interval";
     private static final String DEFAULT_LIVE_TRACKING_INTERVAL = "60";
 
-    // screens opened from the settings, with the request code each is started for (-1: no result wanted)
+    // screens opened from the settings
     private static final String[] SCREEN_KEYS = {"pref_sign_in", "pref_profile", "pref_remove_ads",
             "pref_delete_account", "pref_data_privacy", "pref_help"};
     private static final Class<?>[] SCREENS = {SignInActivity.class, SetUserDataLiveTrackingActivity.class,
             InAppBillingActivity.class, DeleteAccountActivity.class, DataPrivacyActivity.class, InfoActivity.class};
-    private static final int[] REQUEST_CODES = {Activities.ACTIVITY_SIGN_IN, Activities.ACTIVITY_EDIT_PROFILE,
-            Activities.ACTIVITY_INAPP_REMOVE_ADS, -1, -1, Activities.ACTIVITY_INFO};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getPreferenceManager().setSharedPreferencesName(MapFriendsFragment.PT_PREFS);
-        getPreferenceManager().setSharedPreferencesMode(Context.MODE_PRIVATE);
         addPreferencesFromResource(R.xml.preferences);
     }
 
@@ -59,7 +55,7 @@ public class SettingsFragment extends PreferenceFragment {
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         for (int i = 0; i < SCREEN_KEYS.length; i++) {
             if (SCREEN_KEYS[i].equals(preference.getKey())) {
-                startActivityForResult(new Intent(getActivity(), SCREENS[i]), REQUEST_CODES[i]);
+                startActivity(new Intent(getActivity(), SCREENS[i]));
                 return true;
             }
         }
@@ -192,7 +188,6 @@ public class SettingsFragment extends PreferenceFragment {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
-            setResult(RESULT_OK);
         }
     }
 }

@@ -101,8 +101,10 @@ public class SignInActivity extends AppCompatActivity implements
 		mCreateAccount = (Button) findViewById(R.id.email_create_account_button);
 		mCreateAccount.setOnClickListener(this);
 		mEmailField = (EditText) findViewById(R.id.field_email);
+		mEmailField.setOnClickListener(this);
 		mEmailField.getBackground().mutate().setColorFilter(ContextCompat.getColor(this, R.color.md_blue_300), PorterDuff.Mode.SRC_ATOP);
 		mPasswordField = (EditText) findViewById(R.id.field_password);
+		mPasswordField.setOnClickListener(this);
 		mPasswordField.getBackground().mutate().setColorFilter(ContextCompat.getColor(this, R.color.md_blue_300), PorterDuff.Mode.SRC_ATOP);
 
 		mSignOutButton = (Button) findViewById(R.id.sign_out_button);

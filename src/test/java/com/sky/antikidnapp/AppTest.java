@@ -187,7 +187,7 @@ public abstract class AppTest {
     public static GoogleMap map(MainActivityTabs activity) throws Exception {
         MapFriendsFragment fragment = (MapFriendsFragment) activity.getFragmentManager().findFragmentByTag(MapFriendsFragment.TAG);
         final GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) fragment.getChildFragmentManager().findFragmentByTag("MAPTAG")).getMapAsync(m -> map[0] = m);
+        ((MapFragment) fragment.getChildFragmentManager().findFragmentByTag(fragment.getMapFragmentTag())).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null);
         return map[0];
     }

@@ -128,6 +128,9 @@ public class MainActivityTabsTest extends AppTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.satellite_map));
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(activity).getMapType());
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(start()).getMapType());
+        MainActivityTabs recreated = Robolectric.buildActivity(MainActivityTabs.class).setup().recreate().get();
+        idle();
+        assertEquals(1, ((MapFriendsFragment) recreated.getFragmentManager().findFragmentByTag(MapFriendsFragment.TAG)).getChildFragmentManager().getFragments().size());
     }
 
     @Test

@@ -50,6 +50,10 @@ public class SignInTest extends AppTest {
         activity.findViewById(R.id.email_sign_in_button).performClick();
         idle();
         assertEquals(activity.getString(R.string.login_info_datenschutz), snackbar(activity));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        email.performClick();
+        idle();
+        assertEquals(activity.getString(R.string.login_info_datenschutz), snackbar(activity));
         activity.findViewById(R.id.lbl_datenschutz).performClick();
         assertEquals(DataPrivacyActivity.class, activityClass(shadowOf(activity).getNextStartedActivity()));
 

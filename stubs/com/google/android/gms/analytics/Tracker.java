@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Tracker {
-    private static final String TAG = "GAv4";
+    private static final String TAG = "Tracker";
 
     private final Map<String, String> mParams = new HashMap<>();
 

@@ -4,9 +4,9 @@ package com.google.android.gms.location;
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private long mInterval = 3600000;
-    private long mFastestInterval = 600000;
-    private int mPriority = 102;
+    private long mInterval;
+    private long mFastestInterval;
+    private int mPriority;
 
     public LocationRequest setInterval(long millis) {
         mInterval = millis;

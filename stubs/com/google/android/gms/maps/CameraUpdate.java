@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-// Web Mercator: at zoom z the world is 256 * 2^z pixels wide; y runs from -pi to pi.
+// Web Mercator: at zoom z the world is 256 * 2^z dp wide; y runs from -pi to pi.
 public final class CameraUpdate {
     private final LatLng mTarget;
     private final float mZoom;
@@ -31,8 +31,9 @@ public final class CameraUpdate {
         mPadding = padding;
     }
 
-    // The camera this update leads to; for bounds, the centre and the largest zoom that fits them.
-    CameraPosition apply() {
+    // The camera this update leads to; for bounds, the centre and the largest zoom that fits them
+    // (width, height and padding are in pixels).
+    CameraPosition apply(float density) {
         if (mBounds == null) {
             return new CameraPosition(mTarget, mZoom);
         }
@@ -42,8 +43,8 @@ public final class CameraUpdate {
         if (lngSpan < 0) {
             lngSpan += 360;
         }
-        double zoomX = log2((mWidth - 2 * mPadding) * 360d / (256d * lngSpan));
-        double zoomY = log2((mHeight - 2 * mPadding) * 2 * Math.PI / (256d * (north - south)));
+        double zoomX = log2((mWidth - 2 * mPadding) / density * 360d / (256d * lngSpan));
+        double zoomY = log2((mHeight - 2 * mPadding) / density * 2 * Math.PI / (256d * (north - south)));
         LatLng center = new LatLng(latitude((south + north) / 2), mBounds.southwest.longitude + lngSpan / 2);
         return new CameraPosition(center, (float) Math.min(zoomX, zoomY));
     }

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_TERRAIN = 3;
@@ -171,7 +170,7 @@ public final class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        CameraPosition position = update.apply();
+        CameraPosition position = update.apply(mView.getResources().getDisplayMetrics().density);
         mCamera = new CameraPosition(position.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, position.zoom)));
     }
 

@@ -90,11 +90,7 @@ public class AddFriendListItem implements Comparable<AddFriendListItem> {
 
 	@Override
 	public int compareTo(AddFriendListItem listItem) {
-		if (listItem == null)
-			throw new IllegalArgumentException();
-
 		// higher sort order first
-		return (this.getSortOrder() < listItem.getSortOrder() ?
-				1 : (this.getSortOrder() > listItem.getSortOrder() ? -1 : 0));
+		return Integer.compare(listItem.getSortOrder(), getSortOrder());
 	}
 }

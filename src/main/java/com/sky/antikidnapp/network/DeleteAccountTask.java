@@ -95,7 +95,7 @@ public class DeleteAccountTask extends AbstractGPSTracksLiveAsyncTask {
 
         if (result == null || !result) {
 
-            Utility.showMessage(getContext(), R.string.searchMeetingPointFailed);
+            Utility.showMessage(getContext(), R.string.deleteAccountFailed);
         }
 
         mCallback.onTaskExecutedDeleteAccountTask();

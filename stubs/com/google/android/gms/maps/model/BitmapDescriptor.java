@@ -7,9 +7,4 @@ public final class BitmapDescriptor {
     BitmapDescriptor(int resourceId) {
         mResourceId = resourceId;
     }
-
-    @Override
-    public String toString() {
-        return "BitmapDescriptor{resource=0x" + Integer.toHexString(mResourceId) + "}";
-    }
 }

@@ -11,19 +11,4 @@ public final class LatLng {
         this.longitude = longitude >= -180d && longitude < 180d ? longitude
                 : ((longitude - 180d) % 360d + 360d) % 360d - 180d;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
-    }
 }

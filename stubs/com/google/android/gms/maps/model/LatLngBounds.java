@@ -21,11 +21,6 @@ public final class LatLngBounds {
         return point.longitude >= southwest.longitude || point.longitude <= northeast.longitude;
     }
 
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
-
     public static final class Builder {
         private double mSouth = Double.POSITIVE_INFINITY;
         private double mNorth = Double.NEGATIVE_INFINITY;

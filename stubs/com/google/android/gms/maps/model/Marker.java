@@ -81,9 +81,4 @@ public class Marker {
 
     protected void onRemove() {
     }
-
-    @Override
-    public String toString() {
-        return "Marker{" + mId + ", " + mPosition + ", " + mTitle + ", " + mIcon + "}";
-    }
 }

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class IabHelper {
+    private static final String TAG = "IabHelper";
 
     // response codes of the billing service
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -64,7 +65,6 @@ public class IabHelper {
     private final Context mContext;
     private final String mSignatureBase64;
     private boolean mDebugLog = false;
-    private final String mDebugTag = "IabHelper";
 
     private IInAppBillingService mService;
     private int mRequestCode;
@@ -172,22 +172,19 @@ public class IabHelper {
             if (verifyPurchase(dataList.get(i), signatureList.get(i))) {
                 inv.addPurchase(new Purchase(dataList.get(i)));
             } else {
-                Log.w(mDebugTag, "Purchase signature verification failed; purchase refused.");
+                Log.w(TAG, "Purchase signature verification failed; purchase refused.");
             }
         }
         return response;
     }
 
     private int querySkuDetails(Inventory inv, List<String> moreSkus) throws RemoteException, JSONException {
-        if (moreSkus == null || moreSkus.isEmpty()) {
-            return BILLING_RESPONSE_RESULT_OK;
-        }
         Bundle query = new Bundle();
         query.putStringArrayList(GET_SKU_DETAILS_ITEM_LIST, new ArrayList<>(moreSkus));
         Bundle details = mService.getSkuDetails(API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP, query);
-        if (!details.containsKey(RESPONSE_GET_SKU_DETAILS_LIST)) {
-            int response = details.getInt(RESPONSE_CODE);
-            return response != BILLING_RESPONSE_RESULT_OK ? response : IABHELPER_BAD_RESPONSE;
+        int response = details.getInt(RESPONSE_CODE);
+        if (response != BILLING_RESPONSE_RESULT_OK) {
+            return response;
         }
         for (String json : details.getStringArrayList(RESPONSE_GET_SKU_DETAILS_LIST)) {
             inv.addSkuDetails(new SkuDetails(json));
@@ -235,19 +232,25 @@ public class IabHelper {
         OnIabPurchaseFinishedListener listener = mPurchaseListener;
         mPurchaseListener = null;
 
-        if (data == null) {
-            listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Null data in IAB result"), null);
+        // a cancelled buy screen returns no data
+        if (resultCode == Activity.RESULT_CANCELED) {
+            listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
+            return true;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            listener.onIabPurchaseFinished(new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE,
+                    "Unknown purchase response."), null);
             return true;
         }
         int response = data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
-        if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
-            String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
-            String dataSignature = data.getStringExtra(RESPONSE_INAPP_SIGNATURE);
-            if (!verifyPurchase(purchaseData, dataSignature)) {
-                listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED,
-                        "Signature verification failed."), null);
-                return true;
-            }
+        String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
+        if (response != BILLING_RESPONSE_RESULT_OK) {
+            listener.onIabPurchaseFinished(new IabResult(response,
+                    "Problem purchasing item (response: " + response + ")"), null);
+        } else if (!verifyPurchase(purchaseData, data.getStringExtra(RESPONSE_INAPP_SIGNATURE))) {
+            listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED,
+                    "Signature verification failed."), null);
+        } else {
             try {
                 listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
                         new Purchase(purchaseData));
@@ -255,14 +258,6 @@ public class IabHelper {
                 listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE,
                         "Failed to parse purchase data."), null);
             }
-        } else if (resultCode == Activity.RESULT_OK) {
-            listener.onIabPurchaseFinished(new IabResult(response,
-                    "Problem purchasing item (response: " + response + ")"), null);
-        } else if (resultCode == Activity.RESULT_CANCELED) {
-            listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
-        } else {
-            listener.onIabPurchaseFinished(new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE,
-                    "Unknown purchase response."), null);
         }
         return true;
     }
@@ -280,14 +275,14 @@ public class IabHelper {
             sig.update(signedData.getBytes(StandardCharsets.UTF_8));
             return sig.verify(Base64.decode(signature, Base64.DEFAULT));
         } catch (GeneralSecurityException | IllegalArgumentException e) {
-            Log.e(mDebugTag, "Signature verification error: " + e);
+            Log.e(TAG, "Signature verification error: " + e);
             return false;
         }
     }
 
     private void logDebug(String msg) {
         if (mDebugLog) {
-            Log.d(mDebugTag, msg);
+            Log.d(TAG, msg);
         }
     }
 }

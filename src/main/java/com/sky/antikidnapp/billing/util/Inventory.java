@@ -11,9 +11,6 @@ public class Inventory {
     private final Map<String, SkuDetails> mSkuMap = new HashMap<>();
     private final Map<String, Purchase> mPurchaseMap = new HashMap<>();
 
-    Inventory() {
-    }
-
     public boolean hasPurchase(String sku) {
         return mPurchaseMap.containsKey(sku);
     }

@@ -7,12 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-    private final String mOriginalJson;
     private final String mSku;
     private final String mDeveloperPayload;
 
     public Purchase(String jsonPurchaseInfo) throws JSONException {
-        mOriginalJson = jsonPurchaseInfo;
         JSONObject o = new JSONObject(jsonPurchaseInfo);
         mSku = o.getString("productId");
         mDeveloperPayload = o.optString("developerPayload");
@@ -24,10 +22,5 @@ public class Purchase {
 
     public String getDeveloperPayload() {
         return mDeveloperPayload;
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase: " + mOriginalJson;
     }
 }
