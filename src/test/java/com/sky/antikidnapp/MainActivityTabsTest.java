@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.preference.ListPreference;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -113,6 +114,9 @@ public class MainActivityTabsTest extends AppTest {
         Marker marker = map.getMarkers().get(0);
         assertEquals(46.95, marker.getPosition().latitude, 1e-9);
         assertTrue(marker.getTitle().startsWith(friendName));
+        marker.showInfoWindow();
+        View window = activity.getFragmentManager().findFragmentByTag(MapFriendsFragment.TAG).getView();
+        assertEquals(marker.getTitle(), ((TextView) window.findViewById(R.id.row1)).getText().toString());
         FriendsListFragment list = (FriendsListFragment) activity.getFragmentManager().findFragmentByTag("FriendsListFragment");
         AddFriendListItem item = (AddFriendListItem) list.getListAdapter().getItem(0);
         assertEquals(friendName, item.getName());
