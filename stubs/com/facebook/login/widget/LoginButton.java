@@ -31,7 +31,7 @@ public class LoginButton extends Button {
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        loginText = getText();
+        loginText = TextUtils.isEmpty(getText()) ? "Log in with Facebook" : getText();
         updateText();
         super.setOnClickListener(new OnClickListener() {
             @Override

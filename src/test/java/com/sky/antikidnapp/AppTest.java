@@ -161,7 +161,6 @@ public abstract class AppTest {
         return listener.friend;
     }
 
-    /** MainActivityTabs started with the terms accepted. */
     /** As the host binds the app's own AntiKidnappService: a service created for the binding. */
     public static AntiKidnappService bindAntiKidnappService() {
         Intent intent = new Intent(context(), AntiKidnappService.class);
@@ -178,6 +177,7 @@ public abstract class AppTest {
                 new ComponentName("com.android.vending", StandInBillingService.class.getName()), binder);
     }
 
+    /** MainActivityTabs started with the terms accepted. */
     public static MainActivityTabs startMainWithTermsAccepted() {
         SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
         return Robolectric.buildActivity(MainActivityTabs.class).setup().get();

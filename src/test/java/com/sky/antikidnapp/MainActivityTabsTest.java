@@ -59,7 +59,6 @@ public class MainActivityTabsTest extends AppTest {
         return listener.friends.get(0);
     }
 
-    /** The AntiKidnappService that MainActivityTabs binds to. */
     @Test
     public void termsFirstDeclineClosesAcceptShowsTabsAndIsKept() throws Exception {
         for (boolean accept : new boolean[] {false, true}) {
