@@ -97,6 +97,9 @@ public class AntiKidnappService  extends
     @Override
     public void onDestroy() {
         stopUpdateAndRemoveNotification();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -144,8 +147,8 @@ public class AntiKidnappService  extends
         CharSequence ticker = getText(R.string.backgroundServiceTicker);
         CharSequence title = getText(R.string.app_name);
 
-        Intent notificationIntent = new Intent(this, MainActivityTabs.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent notificationIntent = new Intent(this, MainActivityTabs.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new Notification.Builder(this)
                 .setContentTitle(title)

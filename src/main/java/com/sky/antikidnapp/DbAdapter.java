@@ -323,12 +323,16 @@ public class DbAdapter {
                                 + " integer default '1' not null;";
                         db.execSQL(alter_add_column_livetrackingenabled);
                     }
-                    //add image url column
+                    //add image url column, unless the old version has it already
                     String alter_add_column_image_url = "alter table "
                             + DATABASE_TABLE_FRIENDS
                             + " add column "+ KEY_IMAGE_URL
                             + " text;";
-                    db.execSQL(alter_add_column_image_url);
+                    try {
+                        db.execSQL(alter_add_column_image_url);
+                    } catch (SQLException e) {
+                        Log.d(DbAdapter.class.getSimpleName(), e.getMessage());
+                    }
 
                     //add sort order column
                     String alter_add_column_sort_order = "alter table "

@@ -2,7 +2,9 @@ package com.sky.antikidnapp;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -62,6 +64,18 @@ public class FriendsTest extends AppTest {
         assertNotNull(DbLookup.getFriendByName(context(), alice[0]));
         signIn(aliceEmail);
         assertNotNull(DbLookup.getFriendByName(context(), bob[0]));
+    }
+
+    @Test
+    public void friendsKeptWhenTheDatabaseComesFromVersion3() {
+        SQLiteDatabase db = context().openOrCreateDatabase("AntikidnappDB", Context.MODE_PRIVATE, null);
+        db.execSQL("create table friends (friendid text primary key not null, friendname text not null, "
+                + "marker integer not null, livetrackingenabled integer not null, image_url text)");
+        db.execSQL("insert into friends values ('f1', 'anna', 0, 1, null)");
+        db.setVersion(3);
+        db.close();
+        assertEquals("anna", DbLookup.getFriendById(context(), "f1").getFriendName());
+        assertEquals(1, DbLookup.getFriendsList(context()).size());
     }
 
     @Test

@@ -60,6 +60,10 @@ public class HelpersTest extends AppTest {
         utility.sendSMS(ctx, "+491701234567", "see you at the meeting point");
         assertEquals("see you at the meeting point", sms.getLastSentTextMessageParams().getText());
         utility.unregisterReceiver(ctx);
+
+        utility.sendSMS(ctx, "", "see you");
+        assertEquals(ctx.getString(R.string.smsSentNOk), ShadowToast.getTextOfLatestToast());
+        utility.unregisterReceiver(ctx);
     }
 
     @Test

@@ -150,14 +150,16 @@ public class SmsUtility {
 
         {
             // Send failures, such as the IllegalArgumentException thrown for an empty phone number
-            // or text, are only printed, and the caller gets no signal.
+            // or text, show the not-sent toast.
             e.printStackTrace();
+            Toast.makeText(context, R.string.smsSentNOk, Toast.LENGTH_SHORT).show();
         } catch (
                 Exception e
                 )
 
         {
             e.printStackTrace();
+            Toast.makeText(context, R.string.smsSentNOk, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -66,7 +66,7 @@ public abstract class Utility {
     public static void showSnackbar(final Activity act, final String text, final int length) {
         // Anchored to the activity's content view, so the activity must already have its layout
         // set.
-        final Snackbar snackbar = Snackbar.make(act.findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
+        final Snackbar snackbar = Snackbar.make(act.findViewById(android.R.id.content), text, length);
         View snackBarView = snackbar.getView();
 
         snackBarView.setBackgroundColor(ContextCompat.getColor(act, R.color.White));

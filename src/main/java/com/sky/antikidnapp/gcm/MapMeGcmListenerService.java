@@ -46,9 +46,11 @@ public class MapMeGcmListenerService extends GcmListenerService {
             if (msgArr.length > 0) {
                 sender = msgArr[0];
 
-                long milliseconds = Long.parseLong(msgArr[1]);
-                if (milliseconds >= 0) {
-                    date = Utility.formatDateTime(getApplicationContext(), milliseconds);
+                if (msgArr.length > 1) {
+                    long milliseconds = Long.parseLong(msgArr[1]);
+                    if (milliseconds >= 0) {
+                        date = Utility.formatDateTime(getApplicationContext(), milliseconds);
+                    }
                 }
 
                 if (msgArr.length > 2) {
@@ -61,8 +63,7 @@ public class MapMeGcmListenerService extends GcmListenerService {
             sendNotification(contentTitle, sender, date, address);
 
         } catch (Exception ex) {
-
-            // ignore
+            Log.e(TAG, "message not shown", ex);
         }
     }
 

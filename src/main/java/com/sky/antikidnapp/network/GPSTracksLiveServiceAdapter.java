@@ -224,7 +224,7 @@ public class GPSTracksLiveServiceAdapter implements AbstractGPSTracksLiveAsyncTa
                 rc = true;
             }
         }
-        return rc;
+        return rc && credential.getSelectedAccountName() != null;
     }
 
     private boolean createFacebookCredential(){
@@ -248,7 +248,7 @@ public class GPSTracksLiveServiceAdapter implements AbstractGPSTracksLiveAsyncTa
                 rc = true;
             }
         }
-        return rc;
+        return rc && facebookAccessToken != null;
     }
 
     private boolean createFirebaseCredential(){

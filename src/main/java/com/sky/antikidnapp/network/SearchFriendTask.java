@@ -13,7 +13,7 @@ import java.io.IOException;
 public class SearchFriendTask extends
         AbstractGPSTracksLiveAsyncTask {
 
-    private boolean mSuccess = true;
+    private boolean mSuccess = false;
     private MapMeFriendTO result;
     private String userName;
     private String sharedPasswordTxt;

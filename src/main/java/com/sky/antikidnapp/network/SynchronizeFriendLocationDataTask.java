@@ -17,7 +17,7 @@ public class SynchronizeFriendLocationDataTask extends
 
     private List<LiveTrackingDataTO> mFriendDTOList;
     private List<String> mFriendIdList;
-    private boolean mSuccess = true;
+    private boolean mSuccess = false;
 
     public List<LiveTrackingDataTO> getFriendDTOList() {
         return mFriendDTOList;

@@ -84,6 +84,7 @@ public class UploadImageTask extends AbstractGPSTracksLiveAsyncTask {
             }
 
             if (myApiService == null) {
+                setResultStatus(Constants.STATUS_ERROR);
                 return Boolean.FALSE;
             } else {
                 if (this.isFacebookLoginType()) {
