@@ -225,7 +225,7 @@ public abstract class BaseGoogleMapFragment extends Fragment implements GoogleAp
                 float maxLevel= zoomLevel;
                 if(maxLevel > _googleMap.getMaxZoomLevel())
                     maxLevel = _googleMap.getMaxZoomLevel();
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, maxLevel);
                 _googleMap.animateCamera(cameraUpdate);
             }
         }
@@ -318,6 +318,14 @@ public abstract class BaseGoogleMapFragment extends Fragment implements GoogleAp
         DialogFragment newFragment = GenericDialog.newInstance(
                 R.string.gpsDisabled, R.string.alertdialogGpsDisabled, R.string.ok, R.string.cancel);
         newFragment.show(getFragmentManager(), "gpsDiabledDialog");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -300,7 +300,7 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
                 Utility.showSnackbar(getActivity(), R.string.alreaddyAdded, 0);
             }
         } else {
-            Collections.sort(tmpParticipantList);
+            Collections.sort(tmpParticipantList.subList(1, tmpParticipantList.size()));
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
             alertDialog.setItems(tmpParticipantList.toArray(new String[tmpParticipantList.size()]), new DialogInterface.OnClickListener() {
@@ -661,6 +661,14 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
                 .build();
 
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override

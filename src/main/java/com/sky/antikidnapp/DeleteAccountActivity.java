@@ -107,6 +107,9 @@ public class DeleteAccountActivity extends AppCompatActivity
     public void onSignedIn(boolean success) {
         if (success) {
             mGpsTracksLiveService.deleteAccount();
+        } else {
+            Utility.showMessage(this, R.string.authentication_failed);
+            hideProgress();
         }
     }
 
@@ -150,6 +153,7 @@ public class DeleteAccountActivity extends AppCompatActivity
             });
         } else {
             hideProgress();
+            finish();
         }
     }
 

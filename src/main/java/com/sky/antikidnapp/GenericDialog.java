@@ -76,6 +76,9 @@ public class GenericDialog extends DialogFragment {
 		GenericDialog frag = new GenericDialog();
 		Bundle args = new Bundle();
 		args.putInt("title", title);
+		args.putInt("text", textResId);
+		args.putInt("positive", positiveButtonTextResId);
+		args.putInt("negative", negativButtonTextResId);
 		frag.setArguments(args);
 		frag.setTitelResId(title);
 		frag.setTextResId(textResId);
@@ -92,6 +95,11 @@ public class GenericDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// the ids come from the arguments, which a recreated dialog gets back
+		setTitelResId(getArguments().getInt("title"));
+		setTextResId(getArguments().getInt("text"));
+		setPositiveButtonTextResId(getArguments().getInt("positive"));
+		setNegativButtonTextResId(getArguments().getInt("negative"));
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// Get the layout inflater

@@ -58,6 +58,8 @@ public class JustMapMeInfoDialog extends DialogFragment {
     public static JustMapMeInfoDialog newInstance(int positiveButtonTextResId, int negativButtonTextResId) {
         JustMapMeInfoDialog frag = new JustMapMeInfoDialog();
         Bundle args = new Bundle();
+        args.putInt("positive", positiveButtonTextResId);
+        args.putInt("negative", negativButtonTextResId);
         frag.setArguments(args);
         frag.setPositiveButtonTextResId(positiveButtonTextResId);
         frag.setNegativButtonTextResId(negativButtonTextResId);
@@ -71,6 +73,9 @@ public class JustMapMeInfoDialog extends DialogFragment {
 
 	@Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // the ids come from the arguments, which a recreated dialog gets back
+        setPositiveButtonTextResId(getArguments().getInt("positive"));
+        setNegativButtonTextResId(getArguments().getInt("negative"));
         // Create the dialog builder
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

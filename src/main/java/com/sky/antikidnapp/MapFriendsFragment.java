@@ -576,7 +576,9 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
         }
 
         _marker.setDraggable(true);
-        meetingPointMarkerList.add(_marker);
+        if (marker == null) {
+            meetingPointMarkerList.add(_marker);
+        }
         meetingPointMap.put(_marker.getId(), meetingPoint);
     }
 

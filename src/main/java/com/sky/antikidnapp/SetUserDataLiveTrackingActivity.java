@@ -168,6 +168,7 @@ public class SetUserDataLiveTrackingActivity extends AppCompatActivity implement
             result = true;
         } else {
             Utility.showSnackbar(SetUserDataLiveTrackingActivity.this, R.string.authentication_failed, Snackbar.LENGTH_LONG);
+            hideProgress();
         }
 
         return result;
@@ -184,10 +185,10 @@ public class SetUserDataLiveTrackingActivity extends AppCompatActivity implement
                         showProgress();
                         imageUri = imageReturnedIntent.getData();
 
-                        if(imageUri != null) {
-                            startImageUpload();
-                            // Image uploaded callback calls hideProgress
+                        if(imageUri == null || !startImageUpload()) {
+                            hideProgress();
                         }
+                        // else the image uploaded callback calls hideProgress
                     }
                     catch(Exception e) {
                         hideProgress();
@@ -247,13 +248,13 @@ public class SetUserDataLiveTrackingActivity extends AppCompatActivity implement
         if (isSucess) {
             setResult(RESULT_OK, intent);
         } else {
-            // restore old username
-            persistUserData(mOldUserName, mOldSharedPassword);
+            // restore old username, an empty one too
+            SettingsFragment.persistUserName(SetUserDataLiveTrackingActivity.this, mOldUserName, true);
+            SettingsFragment.persistSharedPassword(SetUserDataLiveTrackingActivity.this, mOldSharedPassword, true);
             setResult(RESULT_CANCELED, intent);
         }
 
         hideProgress();
-        setResult(RESULT_OK);
         finish();
     }
 

@@ -174,6 +174,9 @@ public class SignInActivity extends AppCompatActivity implements
 								Utility.showSnackbar(SignInActivity.this, R.string.auth_failed_facebook, Snackbar.LENGTH_LONG);
 								onLogout();
 							}
+						} else {
+							Utility.showSnackbar(SignInActivity.this, R.string.auth_failed_facebook, Snackbar.LENGTH_LONG);
+							onLogout();
 						}
 					}
 				});
@@ -416,6 +419,7 @@ public class SignInActivity extends AppCompatActivity implements
 		if (success) {
 			mGpsTracksLiveService.synchronizeUserData(true);
 		} else {
+			hideProgress();
 			showSnackbar(R.string.auth_failed);
 		}
 	}

@@ -39,4 +39,15 @@ public class DeleteAccountTest extends AppTest {
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(me, PASSWORD).isSuccessful());
         assertNull(addFriend(friend, name, password));
     }
+
+    @Test
+    public void failedSignInShowsMessageAndFreesTheButtons() throws Exception {
+        SettingsFragment.setAccountName(context(), newEmail("gone"), "ACCOUNT_EMAIL_PASSWORD"); // no Firebase user signed in
+        DeleteAccountActivity activity = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        activity.findViewById(R.id.okButton).performClick();
+        idle();
+        assertEquals(context().getString(R.string.authentication_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.okButton).isEnabled());
+        assertTrue(activity.findViewById(R.id.closeButton).isEnabled());
+    }
 }

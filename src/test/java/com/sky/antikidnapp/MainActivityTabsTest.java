@@ -153,6 +153,25 @@ public class MainActivityTabsTest extends AppTest {
     }
 
     @Test
+    public void gpsOffAndSignInDialogsComeBackAfterRecreation() throws Exception {
+        SettingsFragment.persistAGBAccepted(context(), SettingsFragment.AGBs.ACCEPT);
+        ActivityController<MainActivityTabs> controller = Robolectric.buildActivity(MainActivityTabs.class).setup();
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        map(controller.get()).getOnMyLocationButtonClickListener().onMyLocationButtonClick();
+        assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.menu_add_friend)); // no account: the sign-in dialog
+        idle();
+        MainActivityTabs activity = controller.recreate().get();
+        idle();
+        for (String tag : new String[] {"gpsDiabledDialog", "justMapMeInfoDialog"}) {
+            DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+            ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertEquals(SignInActivity.class, activityClass(shadowOf(activity).getNextStartedActivity())); // the latest first
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     @Config(shadows = DeviceGeocoder.class)
     public void searchKeepsQueriesMovesMapOrShowsMessage() throws Exception {
         Address bern = new Address(Locale.getDefault());

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.sky.antikidnapp.adapter.MeetingPointListAdapter;
 import com.sky.antikidnapp.adapter.MeetingPointListItem;
 import com.sky.antikidnapp.endpoints.model.MeetingPointTO;
 
@@ -199,6 +201,17 @@ public class MeetingPointTest extends AppTest {
         SettingsFragment.persistHasInAppPurchaseNoAdvertising(context(), true);
         longClick.onMapLongClick(new LatLng(1, 1));
         assertNotNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void recycledListRowShowsItsOwnAddressAndDistance() {
+        MeetingPointListAdapter adapter = new MeetingPointListAdapter(context());
+        long tomorrow = System.currentTimeMillis() + DAY;
+        adapter.addItem(new MeetingPointListItem("a", "Lunch", "Marienplatz 1", "me", "", tomorrow, null, 0, null, -1, 48.1, 11.5));
+        adapter.addItem(new MeetingPointListItem("b", "Picnic", "", "me", "", tomorrow, null, 0, null, 1500, 48.2, 11.6));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.address)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.distanceTo).getVisibility());
     }
 
     /** Creates a meeting point on the server through the app's adapter as the user (email), signed in. */

@@ -71,6 +71,18 @@ public class ProfileTest extends AppTest {
         assertEquals(20, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
+    @Test
+    public void failedSignInOnSaveOrImagePickLeavesTheScreenUsable() throws Exception {
+        SetUserDataLiveTrackingActivity activity = Robolectric.buildActivity(SetUserDataLiveTrackingActivity.class).setup().get();
+        activity.findViewById(R.id.button_save).performClick(); // no account: the sign-in fails at once
+        assertTrue(activity.findViewById(R.id.button_save).isEnabled());
+        activity.findViewById(R.id.imageView).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        assertTrue(activity.findViewById(R.id.button_save).isEnabled());
+        assertFalse(activity.findViewById(android.R.id.progress).isShown());
+    }
+
     private static void save(String name, String sharedPassword) throws Exception {
         SetUserDataLiveTrackingActivity activity = Robolectric.buildActivity(SetUserDataLiveTrackingActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.username)).setText(name);

@@ -119,7 +119,7 @@ public class AddFriendListAdapter extends BaseAdapter {
         int mappedMarkerColor = ImageAdapter.getMarkerColor(markerType);          //Re-using image adapter functions to get color
 
         if (mappedMarkerColor != 13) {
-            GradientDrawable bgShape = (GradientDrawable) holder.icon.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) holder.icon.getBackground().mutate();
             bgShape.setColor(mappedMarkerColor);
         }
 

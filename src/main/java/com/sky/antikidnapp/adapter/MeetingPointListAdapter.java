@@ -74,7 +74,7 @@ public class MeetingPointListAdapter extends BaseAdapter {
 			boolean ret = true;
 			
 			try {
-				ret = _itemsList.get(location) != null;
+				ret = _itemsList.get(location) != null && _itemsList.get(location).isEnabled();
 			} catch (IndexOutOfBoundsException exp) {
 				exp.printStackTrace();
 				ret = super.isEnabled(location);
@@ -118,6 +118,8 @@ public class MeetingPointListAdapter extends BaseAdapter {
 
             if ( listItem.getAddress() != null && listItem.getAddress().length() > 0 ) {
                 holder.address.setText(listItem.getAddress());
+            } else {
+                holder.address.setText("");
             }
 
 	        String dateStr = "";
@@ -133,9 +135,10 @@ public class MeetingPointListAdapter extends BaseAdapter {
 	        		distancetoStr = distancetoStr + " " + _context.getString(R.string.away);
 	        	}
 	        }
-	        if ( distancetoStr.isEmpty() == false )
+	        if ( distancetoStr.isEmpty() == false ) {
 	        	holder.distanceTo.setText(distancetoStr);
-	        else
+	        	holder.distanceTo.setVisibility(View.VISIBLE);
+	        } else
 	        	holder.distanceTo.setVisibility(View.GONE);
         	
 	        ImageView markerType = holder.icon;
