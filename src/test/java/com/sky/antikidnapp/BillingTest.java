@@ -30,7 +30,7 @@ import java.util.Base64;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the remove-ads screen lists the tiers and ends unpaid; a purchase the app's key doesn't verify is refused. */
+/** Remove ads (InAppBillingActivity): the screen lists the tiers and ends unpaid; a purchase the app's key doesn't verify is refused. */
 public class BillingTest extends AppTest {
 
     private static final String TIER1 = "remove_ads_unlimited_hangouts_0.99";

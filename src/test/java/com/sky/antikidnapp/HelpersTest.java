@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the helpers no screen calls yet, by direct call. */
+/** Helpers that no screen calls yet, run, by direct call. */
 public class HelpersTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.Scanner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: help with its raw page and About (version, licence dialog); the data privacy page. */
+/** Help (InfoActivity) with its raw page and About (version, licence dialog); the data privacy page. */
 public class InfoTest extends AppTest {
 
     private static void assertShowsRawPage(Activity activity, int webViewId, int rawId) throws Exception {

@@ -38,7 +38,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: meeting points through MainActivityTabs, CreateMeetingPointActivity and the MapMe server stand-in. */
+/** Meeting points through MainActivityTabs, CreateMeetingPointActivity and the MapMe server stand-in. */
 @Config(shadows = AppTest.DeviceGeocoder.class)
 public class MeetingPointTest extends AppTest {
 
