@@ -146,13 +146,13 @@ public class DbAdapter {
      * Updates the live tracking setting of the designated friend
      * 
      * @param id String the id of the user
-     * @param notficationCode boolean if live tracking is allowed
+     * @param allowLiveTracking boolean if live tracking is allowed
      * @return a boolean if the update was successful
      */
-    public boolean updateFriendDBById( String id, boolean notficationCode){
+    public boolean updateFriendDBById( String id, boolean allowLiveTracking){
 
         ContentValues args = new ContentValues();
-        if(notficationCode){
+        if(allowLiveTracking){
             args.put(KEY_FRIEND_ALLOW_LIVE_TRACKING, 1);
         }
         else{

@@ -41,7 +41,7 @@ public class DbLookup
 		try
 		{
 			dbAdapter = new DbAdapter(context);
-			dbAdapter.open(1);
+			dbAdapter.open(DbAdapter.READING_MODE);
 
 			cursor = dbAdapter.getAllFriends();
 
@@ -123,7 +123,7 @@ public class DbLookup
 		try
 		{
 			dbAdapter = new DbAdapter(context);
-			dbAdapter.open(1);
+			dbAdapter.open(DbAdapter.READING_MODE);
 
 			cursor = dbAdapter.getAllFriends();
 
@@ -208,7 +208,7 @@ public class DbLookup
 			try
 			{
 				dbAdapter = new DbAdapter(context);
-				dbAdapter.open(1);
+				dbAdapter.open(DbAdapter.READING_MODE);
 
 				cursor = dbAdapter.getFriendByName(friendName);
 
@@ -300,7 +300,7 @@ public class DbLookup
 			try
 			{
 				dbAdapter = new DbAdapter(context);
-				dbAdapter.open(1);
+				dbAdapter.open(DbAdapter.READING_MODE);
 
 				cursor = dbAdapter.getFriendById(friendId);
 
@@ -382,7 +382,7 @@ public class DbLookup
 	{
 		boolean success = false;
 		DbAdapter dbAdapter = new DbAdapter(context);
-		dbAdapter.open(0);
+		dbAdapter.open(DbAdapter.WRITING_MODE);
 		dbAdapter.beginTransaction();
 		try
 		{
@@ -425,7 +425,7 @@ public class DbLookup
 	{
 		boolean success = false;
 		DbAdapter dbAdapter = new DbAdapter(context);
-		dbAdapter.open(0);
+		dbAdapter.open(DbAdapter.WRITING_MODE);
 		dbAdapter.beginTransaction();
 		try
 		{
@@ -480,7 +480,7 @@ public class DbLookup
 
 			try
 			{
-				dbAdapter.open(0);
+				dbAdapter.open(DbAdapter.WRITING_MODE);
 				dbAdapter.beginTransaction();
 
 				if (friendId != null && markerType >= 0 && friendId.length() > 0)
@@ -549,7 +549,7 @@ public class DbLookup
 
 		try
 		{
-			dbAdapter.open(0);
+			dbAdapter.open(DbAdapter.WRITING_MODE);
 			dbAdapter.beginTransaction();
 
 			final long result = dbAdapter.insertFriend(friend.getFriendId(), friend.getFriendName(),
@@ -641,7 +641,7 @@ public class DbLookup
 		DbAdapter dbAdapter = new DbAdapter(context);
 		try
 		{
-			dbAdapter.open(0);
+			dbAdapter.open(DbAdapter.WRITING_MODE);
 			dbAdapter.beginTransaction();
 
 			if (userId != null && userId.length() > 0)
@@ -693,7 +693,7 @@ public class DbLookup
 
 		try
 		{
-			dbAdapter.open(0);
+			dbAdapter.open(DbAdapter.WRITING_MODE);
 			dbAdapter.beginTransaction();
 
 			if (userId != null && userId.length() > 0)
@@ -743,7 +743,7 @@ public class DbLookup
 		DbAdapter dbAdapter = new DbAdapter(context);
 		try
 		{
-			dbAdapter.open(0);
+			dbAdapter.open(DbAdapter.WRITING_MODE);
 			dbAdapter.beginTransaction();
 
 			if (userId != null && userId.length() > 0)

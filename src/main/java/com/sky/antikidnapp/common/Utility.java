@@ -48,8 +48,8 @@ public abstract class Utility {
      * The values 0 and -1 equal Snackbar.LENGTH_LONG and Snackbar.LENGTH_SHORT, so they can be
      * passed wherever Snackbar durations are expected.
      */
-    public static final int LENGTH_LONG = 0;
-    public static final int LENGTH_SHORT = LENGTH_LONG - 1;
+    public static final int LENGTH_LONG = Snackbar.LENGTH_LONG;
+    public static final int LENGTH_SHORT = Snackbar.LENGTH_SHORT;
 
     /**
      * The resource ID overload shows a long toast, while the String overload below shows a short
@@ -169,8 +169,7 @@ public abstract class Utility {
      * Uses the same date and time fields as the online-status text, plus the weekday.
      */
     public static String formatDateTime(Context context, long tineMillis) {
-        String timetext = android.text.format.DateUtils.formatDateTime(context, tineMillis, android.text.format.DateUtils.FORMAT_NUMERIC_DATE | android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_YEAR | android.text.format.DateUtils.FORMAT_SHOW_TIME | android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY);
-        return timetext;
+        return android.text.format.DateUtils.formatDateTime(context, tineMillis, android.text.format.DateUtils.FORMAT_NUMERIC_DATE | android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_YEAR | android.text.format.DateUtils.FORMAT_SHOW_TIME | android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY);
     }
 
     /**
@@ -200,8 +199,7 @@ public abstract class Utility {
         // Builds a new Gson with default settings on every call, which leaves null fields out of
         // the output.
         final Gson gson = new Gson();
-        String responseJson = gson.toJson(data);
-        return responseJson;
+        return gson.toJson(data);
     }
 
 
@@ -316,7 +314,7 @@ public abstract class Utility {
     public static void changeStatusBarColor(Window window) {
         // setStatusBarColor exists from API 21 onward, and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must
         // be set for the window to paint that colour; older versions are left unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
