@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sky.antikidnapp.R;
+import com.sky.antikidnapp.common.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class FetchAddressIntentService extends IntentService {
         if ((latitude == null) || (longitude == null)) {
 
             errorMessage = getString(R.string.no_location_data_provided);
-            deliverResultToReceiver(1, errorMessage);
+            deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage);
             return;
         }
 
@@ -116,7 +117,7 @@ public class FetchAddressIntentService extends IntentService {
                 Log.e(TAG, errorMessage);
             }
 
-            deliverResultToReceiver(1, errorMessage);
+            deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage);
 
         } else {
 
@@ -134,7 +135,7 @@ public class FetchAddressIntentService extends IntentService {
                 addressFragments.add(address.getCountryName());
             }
 
-            deliverResultToReceiver(0,
+            deliverResultToReceiver(Constants.SUCCESS_RESULT,
                     TextUtils.join(", ", addressFragments));
         }
     }
@@ -147,7 +148,7 @@ public class FetchAddressIntentService extends IntentService {
         if (searchString.isEmpty()) {
 
             errorMessage = getString(R.string.no_location_data_provided);
-            deliverResultToReceiver(1, errorMessage);
+            deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage);
             return;
         }
 
@@ -179,13 +180,13 @@ public class FetchAddressIntentService extends IntentService {
                 errorMessage = getString(R.string.no_address_found);
             }
 
-            deliverResultToReceiver(1, errorMessage);
+            deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage);
 
         } else {
 
             // return all found addresses
             resultAddresses.addAll(addresses);
-            deliverAdressesToReceiver(0, resultAddresses);
+            deliverAdressesToReceiver(Constants.SUCCESS_RESULT, resultAddresses);
 
         }
     }

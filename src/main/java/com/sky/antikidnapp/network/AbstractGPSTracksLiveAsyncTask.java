@@ -118,8 +118,8 @@ public abstract class AbstractGPSTracksLiveAsyncTask extends
         return mContext;
     }
 
-    protected void setContext(Context Context) {
-        this.mContext = Context;
+    protected void setContext(Context context) {
+        this.mContext = context;
     }
 
     public MapMe getMapMeService() {

@@ -327,9 +327,9 @@ public class GPSTracksLiveServiceAdapter implements AbstractGPSTracksLiveAsyncTa
         synchronizeLiveTrackingUserDataTask.execute(this);
     }
 
-    public void synchronizeFriendLocationData(List<String> mFriendIdList) {
+    public void synchronizeFriendLocationData(List<String> friendIdList) {
         synchronizeFriendLocationDataTask =new SynchronizeFriendLocationDataTask(mContext,mapMeService, getLoginType(), mFirebaseToken);
-        synchronizeFriendLocationDataTask.setmFriendIdList(mFriendIdList);
+        synchronizeFriendLocationDataTask.setmFriendIdList(friendIdList);
         synchronizeFriendLocationDataTask.execute(this);
     }
 

@@ -8,6 +8,7 @@ import com.google.api.client.http.HttpHeaders;
 import com.sky.antikidnapp.Friend;
 import com.sky.antikidnapp.SettingsFragment;
 import com.sky.antikidnapp.common.DbLookup;
+import com.sky.antikidnapp.common.PtSettings;
 import com.sky.antikidnapp.endpoints.MapMe;
 import com.sky.antikidnapp.endpoints.model.LocationUpdate;
 import com.sky.antikidnapp.endpoints.model.MapMeResultTO;
@@ -80,9 +81,9 @@ public class LiveTrackingAsyncTask extends
                 updatePosition.setLatitude(_currentLocation.getLatitude());
 
                 if (!_liveTrackingStopped) {
-                    updatePosition.setStatus(3);
+                    updatePosition.setStatus(PtSettings.STATUS_ACTIVE);
                 } else {
-                    updatePosition.setStatus(1);
+                    updatePosition.setStatus(PtSettings.STATUS_STOP);
                 }
 
                 if (service == null) {

@@ -8,6 +8,7 @@ import com.google.api.client.http.HttpHeaders;
 import com.sky.antikidnapp.R;
 import com.sky.antikidnapp.SettingsFragment;
 import com.sky.antikidnapp.common.DbLookup;
+import com.sky.antikidnapp.common.PtSettings;
 import com.sky.antikidnapp.common.Utility;
 import com.sky.antikidnapp.endpoints.MapMe;
 import com.sky.antikidnapp.endpoints.model.MapMeUserRequest;
@@ -43,7 +44,7 @@ public class SynchronizeLiveTrackingUserDataTask extends AbstractGPSTracksLiveAs
 
     public boolean isUserNameNotUnique() {
         // 15: server status for a user name that is already taken
-        return status == 15;
+        return status == PtSettings.USER_NAME_NOT_UNIQUE;
     }
 
     public boolean isSuccess() {
@@ -117,9 +118,9 @@ public class SynchronizeLiveTrackingUserDataTask extends AbstractGPSTracksLiveAs
                 }
 
                 if (result_TO != null) {
-                    if (result_TO.getStatus() != null && result_TO.getStatus().intValue() == 15) {
+                    if (result_TO.getStatus() != null && result_TO.getStatus().intValue() == PtSettings.USER_NAME_NOT_UNIQUE) {
                         // Username is not unique
-                        status = 15;
+                        status = PtSettings.USER_NAME_NOT_UNIQUE;
                     }
 
                     // Get user id, user name, password and image url of user
