@@ -24,6 +24,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
+import com.sky.antikidnapp.common.Activities;
 import com.sky.antikidnapp.common.GpsUtility;
 import com.sky.antikidnapp.view.MapMeInfoWindowAdapter;
 
@@ -79,7 +80,7 @@ public abstract class BaseGoogleMapFragment extends Fragment implements GoogleAp
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(getActivity());
         if (result != ConnectionResult.SUCCESS) {
-            googleAPI.getErrorDialog(getActivity(), result, 12).show();
+            googleAPI.getErrorDialog(getActivity(), result, Activities.REQUEST_CODE_RECOVER_PLAY_SERVICES).show();
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.sky.antikidnapp.adapter.AddFriendListAdapter;
 import com.sky.antikidnapp.adapter.AddFriendListItem;
+import com.sky.antikidnapp.common.Activities;
 import com.sky.antikidnapp.common.DbLookup;
 import com.sky.antikidnapp.common.GpsUtility;
 import com.sky.antikidnapp.common.Utility;
@@ -105,7 +106,7 @@ public class FriendsListFragment extends ListFragment {
 				Utility.showSnackbar(
 						getActivity(),
 						R.string.antiKidnappingSetupFailed,
-						0);
+						Utility.LENGTH_LONG);
 			}
 			break;
 		}
@@ -121,16 +122,16 @@ public class FriendsListFragment extends ListFragment {
 	}
 
 	private void fillData() {
-		List<Friend> mFriendList = DbLookup.getFriendsList(getActivity());
+		List<Friend> friendList = DbLookup.getFriendsList(getActivity());
 		Map<String, Friend> friendDBList = new HashMap<String, Friend>();
-		for (Friend f : mFriendList) {
+		for (Friend f : friendList) {
 			friendDBList.put(f.getFriendId(), f);
 		}
 
 		// First time we fill the data
 		if (mFriendItemList == null) {
 			mFriendItemList = new ArrayList<AddFriendListItem>();
-			for (Friend f : mFriendList) {
+			for (Friend f : friendList) {
 				AddFriendListItem item = new AddFriendListItem();
 				item.setId(f.getFriendId());
 				item.setName(f.getFriendName());
@@ -149,7 +150,7 @@ public class FriendsListFragment extends ListFragment {
 			for (AddFriendListItem item : mFriendItemList)
 				map.put(item.getId(), item);
 
-			for (Friend f : mFriendList) {
+			for (Friend f : friendList) {
 				AddFriendListItem item = map.get(f.getFriendId());
 				if (item != null) { // old friend will be updated
 					item.setMarkerType(getMarkerType(friendDBList, item.getId()));
@@ -193,8 +194,7 @@ public class FriendsListFragment extends ListFragment {
 
 	private static int getMarkerType(Map<String, Friend> friendDBList,
 			String friendId) {
-		Friend temp = friendDBList.get(friendId);
-		return temp.getMarkerType();
+		return friendDBList.get(friendId).getMarkerType();
 	}
 
 	public void onListItemClick(ListView l, View v, int position, long id) {
@@ -236,7 +236,7 @@ public class FriendsListFragment extends ListFragment {
 				if (selectedFriendId == null || selectedFriendId.isEmpty())
 					Utility.showSnackbar(getActivity(),
 							R.string.something_went_wrong,
-							0);
+							Utility.LENGTH_LONG);
 				else
 					startSelectMarkerActivity(selectedFriend.getName(),
 							selectedFriendId);
@@ -259,7 +259,7 @@ public class FriendsListFragment extends ListFragment {
 				SelectMarkerActivity.class);
 		selectMarkerIntent.putExtra("KEY_FRIEND_NAME", friendName);
 		selectMarkerIntent.putExtra("KEY_FRIEND_ID", friendId);
-		startActivityForResult(selectMarkerIntent, 5);
+		startActivityForResult(selectMarkerIntent, Activities.ACTIVITY_SELECT_MARKER);
 	}
 
 	public void updateFriendStatus(
@@ -273,9 +273,9 @@ public class FriendsListFragment extends ListFragment {
 		int firstSortOrder = 0;
 		int numberFriends = getListAdapter().getCount();
 		if (numberFriends > 0) {
-			AddFriendListItem temp = (AddFriendListItem) getListAdapter()
+			AddFriendListItem firstFriend = (AddFriendListItem) getListAdapter()
 					.getItem(0);
-			firstSortOrder = temp.getSortOrder();
+			firstSortOrder = firstFriend.getSortOrder();
 		}
 
 		for (int i = numberFriends - 1; i >= 0; i--) {
@@ -283,42 +283,42 @@ public class FriendsListFragment extends ListFragment {
 					.getItem(i);
 			if (friend == null || friend.getName() == null)
 				continue;
-			LiveTrackingDataTO temp = userDataLiveTrackingDTOMap.get(friend
+			LiveTrackingDataTO trackingData = userDataLiveTrackingDTOMap.get(friend
 					.getName());
-			if (temp != null) {
-				boolean isOnline = Utility.isOnline(temp);
+			if (trackingData != null) {
+				boolean isOnline = Utility.isOnline(trackingData);
 				// bring the newly connected user to top of the list
 				if (isOnline && (!friend.isOnline()) && i > 0
 						&& numberFriends > 1) {
 					DbLookup.updateSortOrderMaxPlus1(getActivity(),
-							temp.getId());
+							trackingData.getId());
 					firstSortOrder = firstSortOrder + 1;
 					friend.setSortOrder(firstSortOrder);
 				}
 				friend.setOnline(isOnline);
 				long time = 0;
-				if (temp.getTime() != null)
-					time = temp.getTime();
+				if (trackingData.getTime() != null)
+					time = trackingData.getTime();
 				friend.setTime(time);
-				friend.setId(temp.getId());
+				friend.setId(trackingData.getId());
 
 				// -1: distance unknown, -2: no current location
 				double distanceToInMeter = -1;
 				Location currLoc = mActivityCallback.getLastKnownLocation();
 				if (currLoc == null)
 					distanceToInMeter = -2;
-				if (currLoc != null && temp.getLatitude() != null
-						&& temp.getLongitude() != null)
+				if (currLoc != null && trackingData.getLatitude() != null
+						&& trackingData.getLongitude() != null)
 					distanceToInMeter = GpsUtility
 							.getDistanceBetweenLocationsDouble(
 									currLoc.getLatitude(),
 									currLoc.getLongitude(),
-									temp.getLatitude(), temp.getLongitude());
+									trackingData.getLatitude(), trackingData.getLongitude());
 				friend.setDistanceToInMeter(distanceToInMeter);
-				if (temp.getLatitude() != null)
-					friend.setLatitude(temp.getLatitude());
-				if (temp.getLongitude() != null)
-					friend.setLongitude(temp.getLongitude());
+				if (trackingData.getLatitude() != null)
+					friend.setLatitude(trackingData.getLatitude());
+				if (trackingData.getLongitude() != null)
+					friend.setLongitude(trackingData.getLongitude());
 			}
 		}
 		Collections.sort(mFriendItemList);

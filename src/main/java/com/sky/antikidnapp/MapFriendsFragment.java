@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.sky.antikidnapp.adapter.ImageAdapter;
 import com.sky.antikidnapp.adapter.MeetingPointImageAdapter;
+import com.sky.antikidnapp.common.Activities;
 import com.sky.antikidnapp.common.Constants;
 import com.sky.antikidnapp.common.DateUtils;
 import com.sky.antikidnapp.common.DbLookup;
@@ -120,14 +121,14 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
 
         switch(requestCode)
         {
-            case 6: // Create Meetingpoint
+            case Activities.ACTIVITY_CREATE_MEETING_POINT: // Create Meetingpoint
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle extras;
 
                     if (data != null && data.getExtras() != null) {
                         extras = data.getExtras();
                     } else {
-                        Utility.showSnackbar(getActivity(), R.string.createMeetingPointFailed, 0);
+                        Utility.showSnackbar(getActivity(), R.string.createMeetingPointFailed, Utility.LENGTH_LONG);
                         selectedMPMarker = null;
                         break;
                     }
@@ -142,11 +143,11 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
                     List<String> participantsIds = (extras != null) ? extras.getStringArrayList("PARAM_PARTICIPANTS_IDS") : new ArrayList<String>();
                     List<String> participantsNames = (extras != null) ? extras.getStringArrayList("PARAM_PARTICIPANTS_NAMES") : new ArrayList<String>();
                     boolean isUpdate = (extras != null) ? extras.getBoolean("PARAM_UPDATE_MP", false) : false;
-                    String makerId = (extras != null) ? extras.getString("PARAM_MARKER_ID") : "";
+                    String markerId = (extras != null) ? extras.getString("PARAM_MARKER_ID") : "";
                     String address = (extras != null) ? extras.getString("PARAM_ADDRESS") : "";
 
                     if (isUpdate) {
-                        MeetingPointTO meetingPoint = meetingPointMap.get(makerId);
+                        MeetingPointTO meetingPoint = meetingPointMap.get(markerId);
 
                         if (meetingPoint != null) {
                             meetingPoint.setIconType(iconType);
@@ -164,7 +165,7 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
                             }
 
                             for (Marker marker: meetingPointMarkerList) {
-                                if (marker.getId().equals(makerId)) {
+                                if (marker.getId().equals(markerId)) {
                                     Friend friend = DbLookup.getFriendById(getActivity(), meetingPoint.getEncodedUserKey());
 
                                     createMeetingPlaceMarker(meetingPoint, friend != null ? friend.getFriendName() : "", marker, true);
@@ -415,12 +416,12 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
         }
     }
 
-    private void checkVisibility(Marker myPosition) {
+    private void checkVisibility(Marker friendMarker) {
         if (isMapReady()) {
             LatLngBounds bounds = _googleMap.getProjection().getVisibleRegion().latLngBounds;
 
-            if (!bounds.contains(myPosition.getPosition()) && myPosition != null && myPosition.getPosition() != null) {
-                animateToLocation(myPosition.getPosition().latitude, myPosition.getPosition().longitude, false);
+            if (!bounds.contains(friendMarker.getPosition()) && friendMarker != null && friendMarker.getPosition() != null) {
+                animateToLocation(friendMarker.getPosition().latitude, friendMarker.getPosition().longitude, false);
             }
         }
     }
@@ -452,7 +453,7 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
         intent.putExtra("PARAM_LATITUDE", latitude);
         intent.putExtra("PARAM_LONGITUDE", longitude);
         intent.putExtra("PARAM_UPDATE_MP", false);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, Activities.ACTIVITY_CREATE_MEETING_POINT);
     }
 
     private boolean hasHangoutLimit() {
@@ -502,7 +503,7 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
         intent.putStringArrayListExtra("PARAM_PARTICIPANTS_NAMES", (ArrayList)meetingPointAlt.getListParticipantsNames());
         intent.putExtra("PARAM_UPDATE_MP", true);
         intent.putExtra("PARAM_MARKER_ID", markerId);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, Activities.ACTIVITY_CREATE_MEETING_POINT);
     }
 
     public void setMyLocationEnabled() {
@@ -591,7 +592,7 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
         meetingPointMarkerList.clear();
         meetingPointMap.clear();
 
-        String myLastName = SettingsFragment.getPreferencesUsername(getActivity());
+        String myUserName = SettingsFragment.getPreferencesUsername(getActivity());
         SettingsFragment.getUserId(getActivity());
         Map<String, Friend> friendsMap = DbLookup.getFriends(getActivity());
 
@@ -600,7 +601,7 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
             String creator = "";
             Friend friend = friendsMap.get(meetingPointTO.getEncodedUserKey());
 
-            if (friend != null && !myLastName.equals(friend.getFriendName())) {
+            if (friend != null && !myUserName.equals(friend.getFriendName())) {
                 creator = friend.getFriendName();
             }
 

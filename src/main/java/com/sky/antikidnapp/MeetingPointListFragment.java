@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.sky.antikidnapp.adapter.MeetingPointListAdapter;
 import com.sky.antikidnapp.adapter.MeetingPointListItem;
+import com.sky.antikidnapp.common.Activities;
 import com.sky.antikidnapp.common.DateUtils;
 import com.sky.antikidnapp.common.DbLookup;
 import com.sky.antikidnapp.common.GpsUtility;
@@ -106,7 +107,7 @@ public class MeetingPointListFragment extends ListFragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
-      case 6:
+      case Activities.ACTIVITY_CREATE_MEETING_POINT:
         if (resultCode == Activity.RESULT_OK) {
           mActivityCallback.reloadMeetingPoints();
           if (data != null && data.getExtras() != null) {
@@ -208,7 +209,7 @@ public class MeetingPointListFragment extends ListFragment {
                 if(userId.equals(mp.getOwnerId())) {
                   updateMeetingPoint(mpAlt);
                 } else {
-                  Utility.showSnackbar(getActivity(), R.string.edit_not_possible, 0);
+                  Utility.showSnackbar(getActivity(), R.string.edit_not_possible, Utility.LENGTH_LONG);
                 }
                 break;
               }
@@ -289,7 +290,7 @@ public class MeetingPointListFragment extends ListFragment {
       meetingPointIntent.putStringArrayListExtra("PARAM_PARTICIPANTS_IDS", (ArrayList<String>)mpAlt.getListParticipantsIds());
       meetingPointIntent.putStringArrayListExtra("PARAM_PARTICIPANTS_NAMES", (ArrayList<String>)mpAlt.getListParticipantsNames());
       meetingPointIntent.putExtra("PARAM_UPDATE_MP", true);
-      startActivityForResult(meetingPointIntent, 6);
+      startActivityForResult(meetingPointIntent, Activities.ACTIVITY_CREATE_MEETING_POINT);
     }
   }
 
