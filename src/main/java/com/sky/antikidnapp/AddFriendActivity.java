@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.sky.antikidnapp.analytics.AnalyticsApplication;
+import com.sky.antikidnapp.common.Activities;
 import com.sky.antikidnapp.common.DbLookup;
 import com.sky.antikidnapp.common.Utility;
 import com.sky.antikidnapp.endpoints.model.LiveTrackingDataTO;
@@ -130,7 +131,7 @@ public class AddFriendActivity extends AppCompatActivity implements GPSTracksLiv
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       if(resultCode == Activity.RESULT_OK){
         switch(requestCode){
-          case 100 :
+          case Activities.ACTIVITY_CONTACT_PICKER :
             getEmailFromResult(data);
             break;
           default :
@@ -171,7 +172,7 @@ public class AddFriendActivity extends AppCompatActivity implements GPSTracksLiv
 	private void doLaunchContactPicker() {
 		Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
 				ContactsContract.Contacts.CONTENT_URI);
-		startActivityForResult(contactPickerIntent, 100);
+		startActivityForResult(contactPickerIntent, Activities.ACTIVITY_CONTACT_PICKER);
 	}
 
     private void hideProgress(){
@@ -267,7 +268,7 @@ public class AddFriendActivity extends AppCompatActivity implements GPSTracksLiv
 
     @Override
     public void onSynchronizeFriendLocationDataTask(
-            List<LiveTrackingDataTO> mFriendNameList) {
+            List<LiveTrackingDataTO> friendDtoList) {
 
     }
 

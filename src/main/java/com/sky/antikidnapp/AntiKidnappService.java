@@ -128,9 +128,7 @@ public class AntiKidnappService  extends
             mService = new WeakReference<AntiKidnappService>(service);
         }
         public AntiKidnappService getService() {
-            AntiKidnappService service = mService.get();
-            if (service == null) service = null;
-            return service;
+            return mService.get();
         }
     }
 
@@ -352,7 +350,7 @@ public class AntiKidnappService  extends
 
 
     @Override
-    public void onSynchronizeFriendLocationDataTask(List<LiveTrackingDataTO> mFriendNameList) {
+    public void onSynchronizeFriendLocationDataTask(List<LiveTrackingDataTO> friendDtoList) {
 
     }
 

@@ -41,6 +41,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.sky.antikidnapp.adapter.MeetingPointImageAdapter;
 import com.sky.antikidnapp.analytics.AnalyticsApplication;
+import com.sky.antikidnapp.common.Activities;
+import com.sky.antikidnapp.common.Constants;
 import com.sky.antikidnapp.common.DateUtils;
 import com.sky.antikidnapp.common.DbLookup;
 import com.sky.antikidnapp.common.Utility;
@@ -297,7 +299,7 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
             if (friendList == null || friendList.isEmpty()) {
                 return; //no friends in the list
             } else {
-                Utility.showSnackbar(getActivity(), R.string.alreaddyAdded, 0);
+                Utility.showSnackbar(getActivity(), R.string.alreaddyAdded, Utility.LENGTH_LONG);
             }
         } else {
             Collections.sort(tmpParticipantList.subList(1, tmpParticipantList.size()));
@@ -330,7 +332,7 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
 
     private void onStartIconPicker(View view) {
         Intent intent = new Intent(getActivity(), SelectMeetingPointMarkerActivity.class);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, Activities.ACTIVITY_SELECT_MEETING_POINT_MARKER);
     }
 
     @Override
@@ -374,13 +376,13 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int index = info.position;
 
-        String friendId = null;
+        String friendName = null;
         if (index < participantNameList.size()) {
-            friendId = participantNameList.get(index);
+            friendName = participantNameList.get(index);
         }
 
         for (Friend friend : friendList) {
-            if (friend.getFriendName().equals(friendId)) {
+            if (friend.getFriendName().equals(friendName)) {
                 participantIdList.remove(friend.getFriendId());
                 break;
             }
@@ -407,10 +409,10 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
                     tmpStr = tmpStr.trim();
 
                     if (tmpStr.isEmpty()) {
-                        Utility.showSnackbar(getActivity(), R.string.empty_description, 0);
+                        Utility.showSnackbar(getActivity(), R.string.empty_description, Utility.LENGTH_LONG);
                         hideProgress();
                     } else if (!DateUtils.isTodayOrFuture(mCalendarMeetingPoint.getTimeInMillis())) {
-                        Utility.showSnackbar(getActivity(), R.string.invalid_date, 0);
+                        Utility.showSnackbar(getActivity(), R.string.invalid_date, Utility.LENGTH_LONG);
                         hideProgress();
                     } else {
                         if (isUpdate) {
@@ -481,7 +483,7 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 101:
+            case Activities.ACTIVITY_SELECT_MEETING_POINT_MARKER:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         mIconType = data.getIntExtra("KEY_MARKER_TYPE", 0);
@@ -553,7 +555,7 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
                 if (!tmpStr.isEmpty()) {
                     mGpsTracksLiveService.createMeetingPoint(encodedKey, mCalendarMeetingPoint.getTimeInMillis(), tmpStr, mLatitude, mLongitude, participantIdList, mIconType, mAddressOutput);
                 } else {
-                    Utility.showSnackbar(getActivity(), R.string.empty_description, 0);
+                    Utility.showSnackbar(getActivity(), R.string.empty_description, Utility.LENGTH_LONG);
                     hideProgress();
                 }
             } else {
@@ -638,7 +640,7 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
             mAddressOutput = resultData.getString("com.sky.antikidnapp.geocoding.RESULT_DATA_KEY");
             mAddressReceived = true;
 
-            if (resultCode == 0) {
+            if (resultCode == Constants.SUCCESS_RESULT) {
                 TextView addressTxt = (TextView) ((Activity) mContext).findViewById(R.id.txt_address);
                 addressTxt.setText(mAddressOutput);
             }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.sky.antikidnapp.common.Activities;
 import com.sky.antikidnapp.common.Constants;
 import com.sky.antikidnapp.common.Utility;
 import com.sky.antikidnapp.endpoints.model.LiveTrackingDataTO;
@@ -99,7 +100,7 @@ public class SetUserDataLiveTrackingActivity extends AppCompatActivity implement
             {
                 Intent photoPickerIntent;
 
-                if(Build.VERSION.SDK_INT < 19) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 }
                 else {
@@ -108,7 +109,7 @@ public class SetUserDataLiveTrackingActivity extends AppCompatActivity implement
                 }
 
                 photoPickerIntent.setType("image/*");
-                startActivityForResult(photoPickerIntent, 103);
+                startActivityForResult(photoPickerIntent, Activities.ACTIVITY_IMAGE_PICKER);
             }
 
         });
@@ -179,7 +180,7 @@ public class SetUserDataLiveTrackingActivity extends AppCompatActivity implement
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
         switch(requestCode) {
-            case 103:
+            case Activities.ACTIVITY_IMAGE_PICKER:
                 if(resultCode == RESULT_OK) {
                     try {
                         showProgress();

@@ -43,6 +43,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.sky.antikidnapp.analytics.AnalyticsApplication;
+import com.sky.antikidnapp.common.Activities;
 import com.sky.antikidnapp.common.DbLookup;
 import com.sky.antikidnapp.common.HelperPermission;
 import com.sky.antikidnapp.common.Utility;
@@ -244,7 +245,7 @@ public class SignInActivity extends AppCompatActivity implements
 		} else {
 			switch (requestCode) {
 				// Result of the Google account picker
-				case 0: {
+				case Activities.ACTIVITY_SELECT_ACCOUNT: {
 					if ((data == null) || (data.getExtras() == null)) {
 						hideProgress();
 						break;
@@ -273,7 +274,7 @@ public class SignInActivity extends AppCompatActivity implements
 	 */
 	private void chooseAccount() {
 		credential = GoogleAccountCredential.usingAudience(this, "server:client_id:CLIENT_ID_PLACEHOLDER.apps.googleusercontent.com");
-		startActivityForResult(credential.newChooseAccountIntent(), 0);
+		startActivityForResult(credential.newChooseAccountIntent(), Activities.ACTIVITY_SELECT_ACCOUNT);
 	}
 
 	/**
@@ -494,7 +495,7 @@ public class SignInActivity extends AppCompatActivity implements
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String permissions[], final int[] grantResults) {
 		switch (requestCode) {
-			case 13: {
+			case Activities.REQUEST_READ_CONTACT: {
 				// If request is cancelled, the result arrays are empty.
 				if ((grantResults.length <= 0) || (grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
 					Utility.showMessage(this, R.string.accessPermissionReadContacts);
@@ -556,7 +557,7 @@ public class SignInActivity extends AppCompatActivity implements
 				mGpsTracksLiveService = new GPSTracksLiveServiceAdapter(SignInActivity.this, this);
 
 				String permissions[] = new String[]{Manifest.permission.GET_ACCOUNTS};
-				if (!HelperPermission.checkPermissions(SignInActivity.this, permissions, 13)) {
+				if (!HelperPermission.checkPermissions(SignInActivity.this, permissions, Activities.REQUEST_READ_CONTACT)) {
 					break;
 				}
 
