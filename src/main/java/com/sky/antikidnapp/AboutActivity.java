@@ -27,16 +27,15 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
 
-        String vn = "???";
+        String versionName = "???";
         try {
             String packageName = getApplication().getPackageName();
-            vn = getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
         }
         catch (PackageManager.NameNotFoundException e) {
             Log.e("AboutActivity", "NameNotFoundException", e);
         }
-        String s = getString(R.string.version) + ' ' + vn;
-        ((TextView)findViewById(R.id.txt_about_version)).setText(s);
+        ((TextView)findViewById(R.id.txt_about_version)).setText(getString(R.string.version) + ' ' + versionName);
 
         Button okButton = (Button)findViewById(R.id.button_about_ok);
         okButton.setOnClickListener(new View.OnClickListener() {

@@ -87,20 +87,20 @@ public class DeleteAccountActivity extends AppCompatActivity
         ProgressBar progressBar = (ProgressBar) findViewById(android.R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
 
-        Button okButton = (Button) findViewById(R.id.closeButton);
-        okButton.setEnabled(false);
-        Button closeButton = (Button) findViewById(R.id.okButton);
+        Button closeButton = (Button) findViewById(R.id.closeButton);
         closeButton.setEnabled(false);
+        Button okButton = (Button) findViewById(R.id.okButton);
+        okButton.setEnabled(false);
     }
 
     private void hideProgress() {
         ProgressBar progressBar = (ProgressBar) findViewById(android.R.id.progress);
         progressBar.setVisibility(View.GONE);
 
-        Button okButton = (Button) findViewById(R.id.closeButton);
-        okButton.setEnabled(true);
-        Button closeButton = (Button) findViewById(R.id.okButton);
+        Button closeButton = (Button) findViewById(R.id.closeButton);
         closeButton.setEnabled(true);
+        Button okButton = (Button) findViewById(R.id.okButton);
+        okButton.setEnabled(true);
     }
 
     @Override

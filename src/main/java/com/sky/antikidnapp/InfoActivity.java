@@ -154,8 +154,7 @@ public class InfoActivity extends AppCompatActivity {
             }
             baos.close();
             is.close();
-            String resourceString = baos.toString("ISO8859_1");
-            return resourceString;
+            return baos.toString("ISO8859_1");
         }
         catch(Exception e)
         {

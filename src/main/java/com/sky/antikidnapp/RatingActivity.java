@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.sky.antikidnapp.common.Constants;
 import com.sky.antikidnapp.common.Utility;
 
 public class RatingActivity extends AppCompatActivity {
@@ -42,7 +43,7 @@ public class RatingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(step == 0) {
                     if (ratingBar.getRating() == 0) {
-                        Utility.showSnackbar(RatingActivity.this, R.string.rating_stars, 0);
+                        Utility.showSnackbar(RatingActivity.this, R.string.rating_stars, Utility.LENGTH_LONG);
                         return;
                     } else {
                         if (ratingBar.getRating() < 4) {
@@ -68,7 +69,7 @@ public class RatingActivity extends AppCompatActivity {
                     }else{
                         sendEmail(getString(R.string.rating_subject), getString(R.string.rating_body));
                     }
-                    SettingsFragment.persistRatingCounter(RatingActivity.this, -1);
+                    SettingsFragment.persistRatingCounter(RatingActivity.this, Constants.STOP_SHOWING_RATING_ACTIVITY);
                     finish();
                 }
                 step++;
@@ -84,7 +85,7 @@ public class RatingActivity extends AppCompatActivity {
                     nokButton.setText(getString(R.string.rating_no_thanks));
                     ratingBar.setVisibility(View.GONE);
                 } else if(step >= 1){
-                    SettingsFragment.persistRatingCounter(RatingActivity.this, -1);
+                    SettingsFragment.persistRatingCounter(RatingActivity.this, Constants.STOP_SHOWING_RATING_ACTIVITY);
                     finish();
                 }
                 step++;

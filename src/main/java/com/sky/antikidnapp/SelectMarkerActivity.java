@@ -52,10 +52,10 @@ public class SelectMarkerActivity extends AppCompatActivity implements GPSTracks
   }
 
   @Override
-  protected void onRestoreInstanceState(Bundle outState) {
-    super.onRestoreInstanceState(outState);
-    if(outState != null){
-      selectedFriendName = outState.getString(KEY_FRIEND_NAME);
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    if(savedInstanceState != null){
+      selectedFriendName = savedInstanceState.getString(KEY_FRIEND_NAME);
     }
   }
 
@@ -89,7 +89,7 @@ public class SelectMarkerActivity extends AppCompatActivity implements GPSTracks
       DbLookup.updateMarker(this, selectedFriendName, selectedFriendId, markerId);
       finish();
     } else {
-      Utility.showSnackbar(this, R.string.something_went_wrong, 0);
+      Utility.showSnackbar(this, R.string.something_went_wrong, Utility.LENGTH_LONG);
     }
   }
 }

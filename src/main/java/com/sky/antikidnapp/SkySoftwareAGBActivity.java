@@ -87,14 +87,14 @@ public class SkySoftwareAGBActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... url) {
-            String string = loadStringFromResource(R.raw.agbs, SkySoftwareAGBActivity.this);
+            String content = loadStringFromResource(R.raw.agbs, SkySoftwareAGBActivity.this);
             if(_htmlData == null) {
                 _htmlData = "<html><body>boo</body></html>";
-                if(string != null)
-                    _htmlData = string;
+                if(content != null)
+                    _htmlData = content;
             }
 
-            return string;
+            return content;
         }
 
         @Override
