@@ -114,7 +114,7 @@ public class DeleteAccountActivity extends AppCompatActivity
     }
 
     @Override
-    public void onAcountDeleted(boolean success) {
+    public void onAccountDeleted(boolean success) {
         boolean isFirebaseUser = false;
         if (success) {
             String accountType = SettingsFragment.getAccountType(this);

@@ -117,7 +117,7 @@ public class SettingsFragment extends PreferenceFragment {
         return prefs(context).getString(KEY_IMAGE_URL, null);
     }
 
-    public static void persistFlgTokenSentToServet(Context context, boolean sent) {
+    public static void persistFlgTokenSentToServer(Context context, boolean sent) {
         prefs(context).edit().putBoolean(KEY_TOKEN_SENT, sent).apply();
     }
 

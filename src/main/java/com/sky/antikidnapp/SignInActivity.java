@@ -416,7 +416,7 @@ public class SignInActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public void onSignedIn(boolean success) {
-		SettingsFragment.persistFlgTokenSentToServet(this, false);
+		SettingsFragment.persistFlgTokenSentToServer(this, false);
 		if (success) {
 			mGpsTracksLiveService.synchronizeUserData(true);
 		} else {

@@ -48,7 +48,7 @@ public class RegistrationIntentService extends IntentService
 
             // If an exception happens while fetching the new token or updating our registration data
             // on a third-party server, this ensures that we'll attempt the update at a later time.
-            SettingsFragment.persistFlgTokenSentToServet(this, false);
+            SettingsFragment.persistFlgTokenSentToServer(this, false);
         }
 
         // Notify UI that registration has completed, so the progress indicator can be hidden.
@@ -113,11 +113,11 @@ public class RegistrationIntentService extends IntentService
 
         if (result) {
             // GCM Token successfully sent
-            SettingsFragment.persistFlgTokenSentToServet(this, true);
+            SettingsFragment.persistFlgTokenSentToServer(this, true);
 
         } else {
             // token of GSM could not be sent, retry later...
-            SettingsFragment.persistFlgTokenSentToServet(this, false);
+            SettingsFragment.persistFlgTokenSentToServer(this, false);
         }
     }
 }

@@ -474,7 +474,7 @@ public class GPSTracksLiveServiceAdapter implements AbstractGPSTracksLiveAsyncTa
     @Override
     public void onTaskExecutedDeleteAccountTask() {
         if (deleteAccountTask !=null){
-            mCallbackDeleteAccountListener.onAcountDeleted(deleteAccountTask.isSuccess());
+            mCallbackDeleteAccountListener.onAccountDeleted(deleteAccountTask.isSuccess());
             deleteAccountTask =null;
         }
     }
@@ -513,7 +513,7 @@ public class GPSTracksLiveServiceAdapter implements AbstractGPSTracksLiveAsyncTa
     }
     public interface OnDeleteAccountCallbackListener {
         void onSignedIn(boolean success);
-        void onAcountDeleted(boolean success);
+        void onAccountDeleted(boolean success);
     }
     public interface OnGCMCallbackListener {
         void onSignedIn(boolean success);
