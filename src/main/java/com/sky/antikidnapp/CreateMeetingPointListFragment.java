@@ -486,7 +486,7 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
             case Activities.ACTIVITY_SELECT_MEETING_POINT_MARKER:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        mIconType = data.getIntExtra("KEY_MARKER_TYPE", 0);
+                        mIconType = data.getIntExtra(SelectMeetingPointMarkerActivity.KEY_MARKER_TYPE, 0);
                         setIcon();
                     }
                 }
@@ -637,7 +637,7 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            mAddressOutput = resultData.getString("com.sky.antikidnapp.geocoding.RESULT_DATA_KEY");
+            mAddressOutput = resultData.getString(Constants.RESULT_DATA_KEY);
             mAddressReceived = true;
 
             if (resultCode == Constants.SUCCESS_RESULT) {
@@ -649,9 +649,9 @@ public class CreateMeetingPointListFragment extends ListFragment implements GPST
 
     private void startIntentService() {
         Intent intent = new Intent(mContext, FetchAddressIntentService.class);
-        intent.putExtra("com.sky.antikidnapp.geocoding.RECEIVER", mResultReceiver);
-        intent.putExtra("com.sky.antikidnapp.geocoding.LOCATION_DATA_LATITUDE", mLatitude);
-        intent.putExtra("com.sky.antikidnapp.geocoding.LOCATION_DATA_LONGITUDE", mLongitude);
+        intent.putExtra(Constants.RECEIVER, mResultReceiver);
+        intent.putExtra(Constants.LOCATION_DATA_EXTRA_LATITUDE, mLatitude);
+        intent.putExtra(Constants.LOCATION_DATA_EXTRA_LONGITUDE, mLongitude);
         mContext.startService(intent);
     }
 

@@ -257,8 +257,8 @@ public class FriendsListFragment extends ListFragment {
 	private void startSelectMarkerActivity(String friendName, String friendId) {
 		Intent selectMarkerIntent = new Intent(getActivity(),
 				SelectMarkerActivity.class);
-		selectMarkerIntent.putExtra("KEY_FRIEND_NAME", friendName);
-		selectMarkerIntent.putExtra("KEY_FRIEND_ID", friendId);
+		selectMarkerIntent.putExtra(SelectMarkerActivity.KEY_FRIEND_NAME, friendName);
+		selectMarkerIntent.putExtra(SelectMarkerActivity.KEY_FRIEND_ID, friendId);
 		startActivityForResult(selectMarkerIntent, Activities.ACTIVITY_SELECT_MARKER);
 	}
 

@@ -133,18 +133,18 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
                         break;
                     }
 
-                    double latitude = (extras != null) ? extras.getDouble("PARAM_LATITUDE", 0) : 0;
-                    double longitude = (extras != null) ? extras.getDouble("PARAM_LONGITUDE", 0) : 0;
-                    long time = (extras != null) ? extras.getLong("PARAM_DATE", 0) : 0;
-                    String description = (extras != null) ? extras.getString("PARAM_DESCRIPTION") : null;
-                    String encodedKey = (extras != null) ? extras.getString("PARAM_ENCODED_KEY") : null;
-                    String encodedUserKey = (extras != null) ? extras.getString("PARAM_ENCODED_USER_KEY") : null;
-                    int iconType = (extras != null) ? extras.getInt("PARAM_ICON_TYPE") : 0;
-                    List<String> participantsIds = (extras != null) ? extras.getStringArrayList("PARAM_PARTICIPANTS_IDS") : new ArrayList<String>();
-                    List<String> participantsNames = (extras != null) ? extras.getStringArrayList("PARAM_PARTICIPANTS_NAMES") : new ArrayList<String>();
-                    boolean isUpdate = (extras != null) ? extras.getBoolean("PARAM_UPDATE_MP", false) : false;
-                    String markerId = (extras != null) ? extras.getString("PARAM_MARKER_ID") : "";
-                    String address = (extras != null) ? extras.getString("PARAM_ADDRESS") : "";
+                    double latitude = (extras != null) ? extras.getDouble(CreateMeetingPointListFragment.PARAM_LATITUDE, 0) : 0;
+                    double longitude = (extras != null) ? extras.getDouble(CreateMeetingPointListFragment.PARAM_LONGITUDE, 0) : 0;
+                    long time = (extras != null) ? extras.getLong(CreateMeetingPointListFragment.PARAM_DATE, 0) : 0;
+                    String description = (extras != null) ? extras.getString(CreateMeetingPointListFragment.PARAM_DESCRIPTION) : null;
+                    String encodedKey = (extras != null) ? extras.getString(CreateMeetingPointListFragment.PARAM_ENCODED_KEY) : null;
+                    String encodedUserKey = (extras != null) ? extras.getString(CreateMeetingPointListFragment.PARAM_ENCODED_USER_KEY) : null;
+                    int iconType = (extras != null) ? extras.getInt(CreateMeetingPointListFragment.PARAM_ICON_TYPE) : 0;
+                    List<String> participantsIds = (extras != null) ? extras.getStringArrayList(CreateMeetingPointListFragment.PARAM_PARTICIPANTS_IDS) : new ArrayList<String>();
+                    List<String> participantsNames = (extras != null) ? extras.getStringArrayList(CreateMeetingPointListFragment.PARAM_PARTICIPANTS_NAMES) : new ArrayList<String>();
+                    boolean isUpdate = (extras != null) ? extras.getBoolean(CreateMeetingPointListFragment.PARAM_UPDATE_MP, false) : false;
+                    String markerId = (extras != null) ? extras.getString(CreateMeetingPointListFragment.PARAM_MARKER_ID) : "";
+                    String address = (extras != null) ? extras.getString(CreateMeetingPointListFragment.PARAM_ADDRESS) : "";
 
                     if (isUpdate) {
                         MeetingPointTO meetingPoint = meetingPointMap.get(markerId);
@@ -450,9 +450,9 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
 
         Intent intent = new Intent(getActivity(), CreateMeetingPointActivity.class);
 
-        intent.putExtra("PARAM_LATITUDE", latitude);
-        intent.putExtra("PARAM_LONGITUDE", longitude);
-        intent.putExtra("PARAM_UPDATE_MP", false);
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_LATITUDE, latitude);
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_LONGITUDE, longitude);
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_UPDATE_MP, false);
         startActivityForResult(intent, Activities.ACTIVITY_CREATE_MEETING_POINT);
     }
 
@@ -493,16 +493,16 @@ public class MapFriendsFragment extends BaseGoogleMapFragment {
 
         Intent intent = new Intent(getActivity(), CreateMeetingPointActivity.class);
 
-        intent.putExtra("PARAM_LATITUDE", latitude);
-        intent.putExtra("PARAM_LONGITUDE", longitude);
-        intent.putExtra("PARAM_DATE", meetingPointAlt.getDate());
-        intent.putExtra("PARAM_DESCRIPTION", meetingPointAlt.getDescription());
-        intent.putExtra("PARAM_ENCODED_KEY", meetingPointAlt.getEncodedKey());
-        intent.putExtra("PARAM_ICON_TYPE", meetingPointAlt.getIconType());
-        intent.putStringArrayListExtra("PARAM_PARTICIPANTS_IDS", (ArrayList)meetingPointAlt.getListParticipantsIds());
-        intent.putStringArrayListExtra("PARAM_PARTICIPANTS_NAMES", (ArrayList)meetingPointAlt.getListParticipantsNames());
-        intent.putExtra("PARAM_UPDATE_MP", true);
-        intent.putExtra("PARAM_MARKER_ID", markerId);
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_LATITUDE, latitude);
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_LONGITUDE, longitude);
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_DATE, meetingPointAlt.getDate());
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_DESCRIPTION, meetingPointAlt.getDescription());
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_ENCODED_KEY, meetingPointAlt.getEncodedKey());
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_ICON_TYPE, meetingPointAlt.getIconType());
+        intent.putStringArrayListExtra(CreateMeetingPointListFragment.PARAM_PARTICIPANTS_IDS, (ArrayList)meetingPointAlt.getListParticipantsIds());
+        intent.putStringArrayListExtra(CreateMeetingPointListFragment.PARAM_PARTICIPANTS_NAMES, (ArrayList)meetingPointAlt.getListParticipantsNames());
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_UPDATE_MP, true);
+        intent.putExtra(CreateMeetingPointListFragment.PARAM_MARKER_ID, markerId);
         startActivityForResult(intent, Activities.ACTIVITY_CREATE_MEETING_POINT);
     }
 

@@ -112,18 +112,18 @@ public class MeetingPointListFragment extends ListFragment {
           mActivityCallback.reloadMeetingPoints();
           if (data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
-            double latitude = bundle != null ? bundle.getDouble("PARAM_LATITUDE") : 0.0;
-            double longitude = bundle != null ? bundle.getDouble("PARAM_LONGITUDE") : 0.0;
-            long date = bundle != null ? bundle.getLong("PARAM_DATE") : 0;
-            String description = bundle != null ? bundle.getString("PARAM_DESCRIPTION") : null;
-            String encodedKey = bundle != null ? bundle.getString("PARAM_ENCODED_KEY") : null;
-            String encodedUserKey = bundle != null ? bundle.getString("PARAM_ENCODED_USER_KEY") : null;
-            int iconType = bundle != null ? bundle.getInt("PARAM_ICON_TYPE") : 0;
-            List<String> listParticipantsIds = bundle != null ? bundle.getStringArrayList("PARAM_PARTICIPANTS_IDS") : new ArrayList<String>();
-            List<String> listParticipantsNames = bundle != null ? bundle.getStringArrayList("PARAM_PARTICIPANTS_NAMES") : new ArrayList<String>();
-            boolean update = bundle != null ? bundle.getBoolean("PARAM_UPDATE_MP") : false;
-            String markerId = bundle != null ? bundle.getString("PARAM_MARKER_ID") : "";
-            String address = bundle != null ? bundle.getString("PARAM_ADDRESS") : "";
+            double latitude = bundle != null ? bundle.getDouble(CreateMeetingPointListFragment.PARAM_LATITUDE) : 0.0;
+            double longitude = bundle != null ? bundle.getDouble(CreateMeetingPointListFragment.PARAM_LONGITUDE) : 0.0;
+            long date = bundle != null ? bundle.getLong(CreateMeetingPointListFragment.PARAM_DATE) : 0;
+            String description = bundle != null ? bundle.getString(CreateMeetingPointListFragment.PARAM_DESCRIPTION) : null;
+            String encodedKey = bundle != null ? bundle.getString(CreateMeetingPointListFragment.PARAM_ENCODED_KEY) : null;
+            String encodedUserKey = bundle != null ? bundle.getString(CreateMeetingPointListFragment.PARAM_ENCODED_USER_KEY) : null;
+            int iconType = bundle != null ? bundle.getInt(CreateMeetingPointListFragment.PARAM_ICON_TYPE) : 0;
+            List<String> listParticipantsIds = bundle != null ? bundle.getStringArrayList(CreateMeetingPointListFragment.PARAM_PARTICIPANTS_IDS) : new ArrayList<String>();
+            List<String> listParticipantsNames = bundle != null ? bundle.getStringArrayList(CreateMeetingPointListFragment.PARAM_PARTICIPANTS_NAMES) : new ArrayList<String>();
+            boolean update = bundle != null ? bundle.getBoolean(CreateMeetingPointListFragment.PARAM_UPDATE_MP) : false;
+            String markerId = bundle != null ? bundle.getString(CreateMeetingPointListFragment.PARAM_MARKER_ID) : "";
+            String address = bundle != null ? bundle.getString(CreateMeetingPointListFragment.PARAM_ADDRESS) : "";
 
             if(mpToList != null) {
               for (MeetingPointTO mp : mpToList) {
@@ -281,15 +281,15 @@ public class MeetingPointListFragment extends ListFragment {
   private void updateMeetingPoint(MeetingPointTO mpAlt) {
     if(mActivityCallback.hasAccount()) {
       Intent meetingPointIntent = new Intent(getActivity(), CreateMeetingPointActivity.class);
-      meetingPointIntent.putExtra("PARAM_LATITUDE", mpAlt.getLatitude());
-      meetingPointIntent.putExtra("PARAM_LONGITUDE", mpAlt.getLongitude());
-      meetingPointIntent.putExtra("PARAM_DATE", mpAlt.getDate());
-      meetingPointIntent.putExtra("PARAM_DESCRIPTION", mpAlt.getDescription());
-      meetingPointIntent.putExtra("PARAM_ENCODED_KEY", mpAlt.getEncodedKey());
-      meetingPointIntent.putExtra("PARAM_ICON_TYPE", mpAlt.getIconType());
-      meetingPointIntent.putStringArrayListExtra("PARAM_PARTICIPANTS_IDS", (ArrayList<String>)mpAlt.getListParticipantsIds());
-      meetingPointIntent.putStringArrayListExtra("PARAM_PARTICIPANTS_NAMES", (ArrayList<String>)mpAlt.getListParticipantsNames());
-      meetingPointIntent.putExtra("PARAM_UPDATE_MP", true);
+      meetingPointIntent.putExtra(CreateMeetingPointListFragment.PARAM_LATITUDE, mpAlt.getLatitude());
+      meetingPointIntent.putExtra(CreateMeetingPointListFragment.PARAM_LONGITUDE, mpAlt.getLongitude());
+      meetingPointIntent.putExtra(CreateMeetingPointListFragment.PARAM_DATE, mpAlt.getDate());
+      meetingPointIntent.putExtra(CreateMeetingPointListFragment.PARAM_DESCRIPTION, mpAlt.getDescription());
+      meetingPointIntent.putExtra(CreateMeetingPointListFragment.PARAM_ENCODED_KEY, mpAlt.getEncodedKey());
+      meetingPointIntent.putExtra(CreateMeetingPointListFragment.PARAM_ICON_TYPE, mpAlt.getIconType());
+      meetingPointIntent.putStringArrayListExtra(CreateMeetingPointListFragment.PARAM_PARTICIPANTS_IDS, (ArrayList<String>)mpAlt.getListParticipantsIds());
+      meetingPointIntent.putStringArrayListExtra(CreateMeetingPointListFragment.PARAM_PARTICIPANTS_NAMES, (ArrayList<String>)mpAlt.getListParticipantsNames());
+      meetingPointIntent.putExtra(CreateMeetingPointListFragment.PARAM_UPDATE_MP, true);
       startActivityForResult(meetingPointIntent, Activities.ACTIVITY_CREATE_MEETING_POINT);
     }
   }

@@ -45,12 +45,12 @@ public class DbLookup
 
 			cursor = dbAdapter.getAllFriends();
 
-			final int idColNr = cursor.getColumnIndexOrThrow("friendid");
-			final int nameColNr = cursor.getColumnIndexOrThrow("friendname");
-			final int typeColNr = cursor.getColumnIndexOrThrow("marker");
-			final int followColNr = cursor.getColumnIndexOrThrow("livetrackingenabled");
-			final int imgUrlColNr = cursor.getColumnIndexOrThrow("image_url");
-			final int sortOrderNr = cursor.getColumnIndexOrThrow("sort_order");
+			final int idColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_ID);
+			final int nameColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_NAME);
+			final int typeColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_MARKER);
+			final int followColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_ALLOW_LIVE_TRACKING);
+			final int imgUrlColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_IMAGE_URL);
+			final int sortOrderNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_SORT_ORDER);
 			boolean hasNext = cursor.moveToFirst();
 			while (hasNext)
 			{
@@ -127,12 +127,12 @@ public class DbLookup
 
 			cursor = dbAdapter.getAllFriends();
 
-			final int idColNr = cursor.getColumnIndexOrThrow("friendid");
-			final int nameColNr = cursor.getColumnIndexOrThrow("friendname");
-			final int typeColNr = cursor.getColumnIndexOrThrow("marker");
-			final int followColNr = cursor.getColumnIndexOrThrow("livetrackingenabled");
-			final int imgUrlColNr = cursor.getColumnIndexOrThrow("image_url");
-			final int sortOrderNr = cursor.getColumnIndexOrThrow("sort_order");
+			final int idColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_ID);
+			final int nameColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_NAME);
+			final int typeColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_MARKER);
+			final int followColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_ALLOW_LIVE_TRACKING);
+			final int imgUrlColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_IMAGE_URL);
+			final int sortOrderNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_SORT_ORDER);
 			boolean hasNext = cursor.moveToFirst();
 			while (hasNext)
 			{
@@ -215,12 +215,12 @@ public class DbLookup
 				if (cursor != null && cursor.getCount() > 0)
 				{
 
-					final int idColNr = cursor.getColumnIndexOrThrow("friendid");
-					final int nameColNr = cursor.getColumnIndexOrThrow("friendname");
-					final int typeColNr = cursor.getColumnIndexOrThrow("marker");
-					final int followColNr = cursor.getColumnIndexOrThrow("livetrackingenabled");
-					final int imgUrlColNr = cursor.getColumnIndexOrThrow("image_url");
-					final int sortOrderNr = cursor.getColumnIndexOrThrow("sort_order");
+					final int idColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_ID);
+					final int nameColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_NAME);
+					final int typeColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_MARKER);
+					final int followColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_ALLOW_LIVE_TRACKING);
+					final int imgUrlColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_IMAGE_URL);
+					final int sortOrderNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_SORT_ORDER);
 
 					boolean hasNext;
 					do
@@ -306,12 +306,12 @@ public class DbLookup
 
 				if (cursor != null && cursor.getCount() > 0)
 				{
-					final int idColNr = cursor.getColumnIndexOrThrow("friendid");
-					final int nameColNr = cursor.getColumnIndexOrThrow("friendname");
-					final int typeColNr = cursor.getColumnIndexOrThrow("marker");
-					final int followColNr = cursor.getColumnIndexOrThrow("livetrackingenabled");
-					final int imgUrlColNr = cursor.getColumnIndexOrThrow("image_url");
-					final int sortOrderNr = cursor.getColumnIndexOrThrow("sort_order");
+					final int idColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_ID);
+					final int nameColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_NAME);
+					final int typeColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_MARKER);
+					final int followColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_FRIEND_ALLOW_LIVE_TRACKING);
+					final int imgUrlColNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_IMAGE_URL);
+					final int sortOrderNr = cursor.getColumnIndexOrThrow(DbAdapter.KEY_SORT_ORDER);
 
 					boolean hasNext;
 					do

@@ -45,17 +45,17 @@ public class FetchAddressIntentService extends IntentService {
         Double longitude = null;
         String searchString = null;
         if (bundle != null) {
-            latitude = bundle.getDouble("com.sky.antikidnapp.geocoding.LOCATION_DATA_LATITUDE");
+            latitude = bundle.getDouble(Constants.LOCATION_DATA_EXTRA_LATITUDE);
         }
         if (bundle != null) {
-            longitude = bundle.getDouble("com.sky.antikidnapp.geocoding.LOCATION_DATA_LONGITUDE");
+            longitude = bundle.getDouble(Constants.LOCATION_DATA_EXTRA_LONGITUDE);
         }
         if (bundle != null) {
-            searchString = bundle.getString("com.sky.antikidnapp.geocoding.LOCATION_DATA_SEARCHSTRING");
+            searchString = bundle.getString(Constants.LOCATION_DATA_EXTRA_SEARCHSTRING);
         }
 
         // Get the receiver for callback
-        mReceiver = intent.getParcelableExtra("com.sky.antikidnapp.geocoding.RECEIVER");
+        mReceiver = intent.getParcelableExtra(Constants.RECEIVER);
 
         if (searchString != null) {
 
@@ -197,7 +197,7 @@ public class FetchAddressIntentService extends IntentService {
     private void deliverResultToReceiver(int resultCode, String message) {
 
         Bundle bundle = new Bundle();
-        bundle.putString("com.sky.antikidnapp.geocoding.RESULT_DATA_KEY", message);
+        bundle.putString(Constants.RESULT_DATA_KEY, message);
         mReceiver.send(resultCode, bundle);
     }
 
@@ -207,7 +207,7 @@ public class FetchAddressIntentService extends IntentService {
     private void deliverAdressesToReceiver(int resultCode, ArrayList<Parcelable> addresses) {
 
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("com.sky.antikidnapp.geocoding.RESULT_ADDRESSES", addresses);
+        bundle.putParcelableArrayList(Constants.RESULT_ADDRESSES, addresses);
         mReceiver.send(resultCode, bundle);
     }
 }
